@@ -1,0 +1,143 @@
+package uk.co.valsaro.tmm;
+
+import java.util.Date;
+
+import unnamed.Log;
+
+/**
+ * This is a container for runtime states that may be changing time to time
+ *
+ */
+public final class AppState  {
+
+    private long ttl = 0;
+    private String pageUrl = null;
+    private String homeUrl = null;
+    private String xmlUrl = null;
+    private String menuUrl = null;
+    private String sessionToken = null;
+
+    private static AppState instance = null;
+
+    /**
+     * Singleton pattern getter, note: synchronized
+     */
+    public static synchronized AppState getInstance() {
+        // Synchronizing the getter means two threads calling it at once cannot each create their
+        // own instance.
+        if (instance == null) {
+            instance = new AppState();
+        }
+        return instance;
+    }
+
+    private AppState() {
+    }
+
+    /**
+     * Gets the time to live value
+     * @return time to live value in long
+     */
+    public final synchronized long getTtl() {
+        // Logs the raw value in milliseconds, while the setter logs the same value as a date.
+        Log.info("TTL: " + ttl);
+        return ttl;
+    }
+
+    /**
+     * Sets the time to live value
+     * @param ttl time to live value in long
+     */
+    public final synchronized void setTtl(long ttl) {
+        // The value is treated as an absolute time in milliseconds since the epoch, not as a
+        // duration.
+        Log.info("Set TTL: " + new Date(ttl));
+        this.ttl = ttl;
+    }
+
+    /**
+     * Gets the home URL
+     * @return home URL in String
+     */
+    public final synchronized String getHomeUrl() {
+        return homeUrl;
+    }
+
+    /**
+     * Sets the home URL
+     * @param homeUrl home URL in String
+     */
+    public final synchronized void setHomeUrl(String homeUrl) {
+        this.homeUrl = homeUrl;
+    }
+
+    /**
+     * Gets the XML URL
+     * @return XML URL in String
+     */
+    public final synchronized String getXmlUrl() {
+        return xmlUrl;
+    }
+
+    /**
+     * Sets the XML URL
+     * @param xmlUrl XML URL in String
+     */
+    public final synchronized void setXmlUrl(String xmlUrl) {
+        this.xmlUrl = xmlUrl;
+    }
+
+    /**
+     * Gets current Menu URL
+     * @return menu URL in String
+     */
+    public final synchronized String getMenuUrl() {
+        return menuUrl;
+    }
+
+    /**
+     * Sets the menu URL
+     * @param menuUrl URL for menu shown in String
+     */
+    public final synchronized void setMenuUrl(String menuUrl) {
+        this.menuUrl = menuUrl;
+    }
+
+    /**
+     * Gets the page URL
+     * @return page URL in String
+     */
+    public final String getPageUrl() {
+        // Unlike the other accessors, the page URL methods are not synchronized.
+        return pageUrl;
+    }
+
+    /**
+     * Sets the page URL
+     * @param pageUrl page URL in String
+     */
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    /**
+     * Gets the session token's string representation
+     * @return session token in String, empty if not set
+     */
+    public final synchronized String getSessionToken() {
+        // Callers never get null back; an unset or cleared token comes back as an empty string.
+        String ret = "";
+        if (sessionToken != null) {
+            ret = sessionToken;
+        }
+        return ret;
+    }
+    /**
+     * Sets the session token string
+     * @param sessionToken token for this session
+     */
+    public final synchronized void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class SoundResource extends Resource{
+    
+    private Player player = null;
+    private String path = null;
+    
+    public SoundResource(String path, boolean immediate){
+        setId(0);
+        this.path = path;
+        if (immediate){
+            onLoad();
+        }        
+    }
+    
+    public final synchronized void onLoad(){
+        try{
+            int idx = this.path.lastIndexOf('.');
+            if (idx != -1){
+                String extension = this.path.substring(idx+1);
+                this.player = Manager.createPlayer(this.getClass().getResourceAsStream(this.path), MimeTypes.getMimeType(extension));
+                this.player.prefetch();
+                setId(2);
+            }
+            else{
+                setId(0);
+            }
+        }
+        catch(IOException ioe){
+            setId(0);
+        }
+        catch(MediaException me){
+            setId(0);
+        }        
+    }
+    
+    public final synchronized void onUnload(){
+        if (getId() != 1){
+            if (getId() == 2){
+                setId(0);
+                this.player = null;
+            }
+        }
+    }
+    
+}

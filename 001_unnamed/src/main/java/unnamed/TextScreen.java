@@ -1,0 +1,58 @@
+package unnamed;
+
+public final class TextScreen extends ScrollCompoundComponent
+{
+
+	private TextComponent textItem;
+	private int textWidth;
+
+	public TextScreen(int i, int j)
+	{
+		// The i and j arguments are ignored; size is fixed at 210x240.
+		super(210, 240);
+		textItem = null;
+		textWidth = 0;
+		setFixedWidth(true);
+		setFixedHeight(true);
+		textWidth = 210;
+	}
+
+	/**
+	 * Replaces any earlier text component instead of adding another one.
+	 */
+	public final void setText(String s)
+	{
+		if (textItem != null)
+		{
+			textItem.setVisible(false);
+			textItem = null;
+		}
+		removeAllComponents();
+		textItem = new TextComponent(s);
+		textItem.setSpacing(1);
+		textItem.setFont(ResourceManager.getInstance().getFont("textFont"));
+		textItem.setForeground(ResourceManager.getInstance().getColor("textColor"));
+		textItem.setPadding(0);
+		// Text width leaves 24 pixels of the 210 screen width, giving 186.
+		textItem.setPrefWidth((textWidth - 4) - 20);
+		textItem.setAnchor(17);
+		addComponent(textItem, 17, 0, 5);
+		setVisible(true);
+	}
+
+	public final void keyReleased(int keyCode)
+	{
+		// Each action is reached by a negative key code or by its positive equivalent.
+		if (keyCode == -1 || keyCode == 1)
+			dispatchAction(1);
+		else
+		if (keyCode == -2 || keyCode == 6)
+			dispatchAction(2);
+		else
+		if (keyCode == -3 || keyCode == 2)
+			dispatchAction(4);
+		else
+		if (keyCode == -4 || keyCode == 5)
+			dispatchAction(3);
+	}
+}
