@@ -66,7 +66,7 @@ final class ClosingInputStream extends InputStream
          }
 
          // Release the global lock
-         FileCache.lockOf(owner).release();
+         FileCache.lockOf(owner).unlock();
          closed = true;
       }
    }

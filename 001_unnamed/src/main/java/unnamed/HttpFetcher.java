@@ -56,25 +56,25 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_output = ((OutputConnection)m_connection).openOutputStream();
          }
       } catch (InterruptedIOException e) {
-         Log.warn("InterruptedIOException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("InterruptedIOException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 7;
       } catch (IllegalArgumentException e) {
-         Log.warn("IllegalArgumentException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IllegalArgumentException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 6;
       } catch (ConnectionNotFoundException e) {
-         Log.warn("ConnectionNotFoundException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("ConnectionNotFoundException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 5;
       } catch (SecurityException e) {
-         Log.warn("SecurityException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("SecurityException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 4;
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -99,25 +99,25 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_statusCode = m_connection.getResponseCode();
          }
       } catch (InterruptedIOException e) {
-         Log.warn("InterruptedIOException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("InterruptedIOException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 7;
       } catch (IllegalArgumentException e) {
-         Log.warn("IllegalArgumentException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IllegalArgumentException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 6;
       } catch (ConnectionNotFoundException e) {
-         Log.warn("ConnectionNotFoundException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("ConnectionNotFoundException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 5;
       } catch (SecurityException e) {
-         Log.warn("SecurityException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("SecurityException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 4;
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.openInputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -140,13 +140,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_input = null;
          }
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -156,13 +156,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_output = null;
          }
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -172,13 +172,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_connection = null;
          }
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.closeConnection(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -200,13 +200,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
             m_output.write(bytes, 0, bytes.length);
             Log.info("Post data written");
          } catch (CertificateException e) {
-            Log.warn("CertificateException in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("CertificateException in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 3;
          } catch (IOException e) {
-            Log.warn("IOException in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("IOException in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 2;
          } catch (Exception e) {
-            Log.warn("Exception in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("Exception in HttpFetcher.sendMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 1;
          }
       }
@@ -233,13 +233,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
 
          m_response = stream.toByteArray();
       } catch (CertificateException e) {
-         Log.warn("CertificateException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("CertificateException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
          m_errorCode = 3;
       } catch (IOException e) {
-         Log.warn("IOException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("IOException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
          m_errorCode = 2;
       } catch (Exception e) {
-         Log.warn("Exception in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+         Log.logWithLevel("Exception in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
          m_errorCode = 1;
       }
 
@@ -249,13 +249,13 @@ public final class HttpFetcher extends Fetcher implements Runnable {
          try {
             ((HttpsConnection)m_connection).getSecurityInfo();
          } catch (CertificateException e) {
-            Log.warn("CertificateException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("CertificateException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 3;
          } catch (IOException e) {
-            Log.warn("IOException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("IOException in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 2;
          } catch (Exception e) {
-            Log.warn("Exception in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
+            Log.logWithLevel("Exception in HttpFetcher.readMessage(): " + e.getMessage(), (byte)2);
             m_errorCode = 1;
          }
       }

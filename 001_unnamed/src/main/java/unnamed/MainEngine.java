@@ -75,7 +75,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 	//The TimerTask for scheduling updates at ttl.
 	private UpdateTask ttlTask = null;
 	//The current info panel label. (BorderedBox)
-	private BorderedBox infoLabel = null;
+	private ScrollBar infoLabel = null;
 	//The current info panel. (TextScreen)
 	private TextScreen infoPanel = null;
 	//The border surrounding the info panel.
@@ -374,7 +374,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 			if (infoLabel == null) {
 				//The label itself.
-				infoLabel = new BorderedBox();
+				infoLabel = new ScrollBar();
 				infoLabel.setPrefWidth(4);
 				infoLabel.setPrefHeight(textHeight - 10);
 				infoLabel.setBorderColor(resources
@@ -603,8 +603,8 @@ public final class MainEngine extends Engine implements UiEventListener,
 		menu.getUpdateLock().unlock();
 	}
 
-	private Builder createOptionsMenuStyle() {
-		WidgetBuilder widgetBuilder = new WidgetBuilder();
+	private TextStyle createOptionsMenuStyle() {
+		ComponentFactory widgetBuilder = new ComponentFactory(0);
 		widgetBuilder.setBackground(resources
 				.getColor("optionsMenuBackgroundColor"));
 		widgetBuilder.setForeground(resources
@@ -654,7 +654,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				Image icon = null;
 
 				icon = MenuItemsList.getInstance().getImage(mi.getIconURL(), getMidlet());
-				if (mi.getMenuType() == "application" && icon != null) {
+				if ("application".equals(mi.getMenuType()) && icon != null) {
 					Log.info("MenuItem.MENU_APPLICATION " + mi.getMenuName());
 					Image lIconUnfocused = ImageScaler.scaleImage(icon, 61, 45);
 					lIconUnfocused = blendImages(lIconUnfocused, resources.getImage("transparent"));
@@ -662,7 +662,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					String name = (mi.getMenuTitle() != null) ? mi.getMenuTitle() : mi.getMenuName();
 					menuItems.addItem(new ImageTextItem(lIconUnfocused, lIconFocused, name, 256));
 
-				} else if (mi.getMenuType() == "link" && icon != null) {
+				} else if ("link".equals(mi.getMenuType()) && icon != null) {
 					Log.info("MenuItem.MENU_WWW " + mi.getMenuName());
 					Image lIconUnfocused = ImageScaler.scaleImage(icon, 61, 45);
 					lIconUnfocused = blendImages(lIconUnfocused, resources.getImage("transparent"));
@@ -678,7 +678,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 		//Attach ItemList to MenuCanvas:
 		if (menuItems != null && menuItems.size() > 0) {
-			menuItems.setListener(this);
+			menuItems.setSelectionListener(this);
 			menu.setMenuModel(menuItems);
 			MenuItemsList.getInstance().setLoading(false);
 			UpdateMonitor.getInstance().setSuccessful(true);
@@ -974,7 +974,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			//Update soon if the ttl is due now or has already passed:
 			if (ttl > currentTime - 30000L && ttl < currentTime + 30000L) {
 				Log.info("TTL had expired while application was shutdown..");
-				TMobileMenu.setTtlExpired(true);
+				TMobileMenu.markAutoStart(true);
 				ttl = currentTime + 30000L;
 			} else if (ttl <= currentTime) {
 				ttl = currentTime + 30000L;
@@ -1057,18 +1057,18 @@ public final class MainEngine extends Engine implements UiEventListener,
 				}
 			} else {
 				//The default menu was clicked:
-				switch (menuItems.getFlags() & 0xFF00) {
+				switch (menuItems.getSelectedFlags()) {
 				case 256:
 					//Application entry
 					if (!menu.isPromptShown()) {
-						selectedIndex = menuItems.getSelectedIndex();
+						selectedIndex = menuItems.getFlags();
 						resume(STATE_LAUNCH_APP);
 					}
 					break;
 				case 512:
 					//Link entry
 					if (!menu.isPromptShown()) {
-						selectedIndex = menuItems.getSelectedIndex();
+						selectedIndex = menuItems.getFlags();
 						resume(STATE_WWW);
 					}
 					break;

@@ -90,7 +90,7 @@ public final class MenuItemsList
 
 		// Download the menu.xml file
 		NetworkUtils.getInstance();
-		XmlDocument menuXml = NetworkUtils.getMenuXml(host);
+		XmlParser menuXml = NetworkUtils.getTMMXml(host);
 		UpdateMonitor.getInstance().setUpdating(false);
 
 		// Parse the menu.xml file into the menu items list
@@ -279,8 +279,8 @@ public final class MenuItemsList
 		boolean inList = false;
 		for (int i = 0; (i < list.size()) && !inList; i++)
 		{
-			// Items are matched by their description, which holds the image file name or URL.
-			if (filename.equals(((MenuItem)list.elementAt(i)).getDescription()))
+			// Items are matched by their icon URL, which holds the image file name or URL.
+			if (filename.equals(((MenuItem)list.elementAt(i)).getIconURL()))
 			{
 				inList = true;
 			}
@@ -299,10 +299,10 @@ public final class MenuItemsList
 		while (oldItems.hasMoreElements())
 		{
 			MenuItem oldItem = (MenuItem)oldItems.nextElement();
-			String filename = oldItem.getDescription();
+			String filename = oldItem.getIconURL();
 			if (!existsInList(filename, newItems))
 			{
-				CacheUtils.removeEntry(oldItem.getDescription());
+				CacheUtils.removeEntry(oldItem.getIconURL());
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public final class MenuItemsList
 		{
 			MenuItem menuItem = (MenuItem) en.nextElement();
 
-			String imgUrl = menuItem.getDescription();
+			String imgUrl = menuItem.getIconURL();
 
 			// Modify URL if neccesary
 			if (!imgUrl.startsWith("http://"))
@@ -333,13 +333,13 @@ public final class MenuItemsList
 				tmpUrl.append(host).append(iconPath).append(imgUrl);
 				imgUrl = tmpUrl.toString();
 			}
-			// The cache key is the raw description, not the expanded URL.
-			if (!CacheUtils.hasEntry(menuItem.getDescription()))
+			// The cache key is the raw icon URL, not the expanded one.
+			if (!CacheUtils.hasEntry(menuItem.getIconURL()))
 			{
 				InputStream is = openStream(imgUrl);
 				if (lastFetchOk)
 				{
-					CacheUtils.saveImage(menuItem.getDescription(), is);
+					CacheUtils.saveImage(menuItem.getIconURL(), is);
 					imagesOk = true;
 				}
 			}

@@ -6,7 +6,7 @@ public abstract class Resource
 	*/
 	private int id = 0;
 
-	private Owner owner = null;
+	private ResourceManager owner = null;
 
 	// Constructor
 	Resource()

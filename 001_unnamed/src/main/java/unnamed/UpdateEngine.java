@@ -56,7 +56,7 @@ public final class UpdateEngine extends Engine {
         stop();
     } 
     else {
-        resume(2);
+        resume(1);
     }
   }
   

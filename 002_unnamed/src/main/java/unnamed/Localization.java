@@ -36,6 +36,7 @@ public final class Localization {
     public static String leftLabel;  // [7]
     public static String rightLabel;  // [8]
     public static String downLabel;  // [9]
+    public static String loadingText;  // [10]
     public static String continuePrompt;  // [12]
     public static String exitLabel;  // [13]
     public static String backLabel;  // [14]
@@ -426,6 +427,7 @@ public final class Localization {
         leftLabel = localizedText[languageIndex][7];
         rightLabel = localizedText[languageIndex][8];
         downLabel = localizedText[languageIndex][9];
+        loadingText = localizedText[languageIndex][10];
         continuePrompt = localizedText[languageIndex][12];
         exitLabel = localizedText[languageIndex][13];
         backLabel = localizedText[languageIndex][14];

@@ -163,7 +163,7 @@ public final class StartupCanvas extends Canvas implements Runnable {
                     graphics.drawImage(logoImage, 0, 33, 20);
                     graphics.setFont(SpriteRenderer.textFont);
                     graphics.setColor(0xee66dd);
-                    graphics.drawString(MessageBundle.loadingText, 120, 282, 17);
+                    graphics.drawString(Localization.loadingText, 120, 282, 17);
                     needsRepaint = false;
                 }
                 if (progressDirty) {
@@ -266,7 +266,7 @@ public final class StartupCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case Canvas.FIRE:
-                    MessageBundle.setLanguage(languageCodes[selectedLanguage]);
+                    Localization.setLanguage(languageCodes[selectedLanguage]);
                     state = 1;
                     // Restarting the clock gives the title its full halfDelay from the moment of
                     // choice.

@@ -85,7 +85,7 @@ public class TMobileMenu extends MIDlet implements MenuListener {
 		// autostart connection is registered at most once per install.
 		if (connections.length == 0) {
 			try {
-				PushRegistry.registerConnection("autostart://:", "uk.co.valsaro.menu.TMobileMenu", "*");
+				PushRegistry.registerConnection("autostart://:", "uk.co.valsaro.tmm.TMobileMenu", "*");
 				Log.info("MIDlet is registered");
 			}
 			catch (Exception e) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The owner a Fetcher may be given; nothing calls it.
+ */
+public interface FetchOwner
+{
+}
