@@ -31,7 +31,7 @@ public final class ChoiceForm extends MatrixMenuComponent
 	{
 		super.setHighlighted(index);
 		ImageTextItem imagetextitem = (ImageTextItem)choices.getItem(super.getHighlighted());
-		handler.setTitle(imagetextitem.getLabel());
+		handler.setTitleText(imagetextitem.getLabel());
 	}
 
 }

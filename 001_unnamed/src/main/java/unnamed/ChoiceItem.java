@@ -22,13 +22,13 @@ public final class ChoiceItem extends Container {
       this.removeComponent(this.subtitleLable);
       this.titleLable = new TextComponent(label);
       this.titleLable.setAnchor(6);
-      this.titleLable.setFont(this.getTitleFont());
+      this.titleLable.setFont(this.getUnselectedFont());
       this.titleLable.setShadowColor(this.getShadowColor());
       this.titleLable.setForeground(0);
       this.titleLable.setShadowColor(this.getSecondaryShadowColor());
       this.subtitleLable = new TextComponent(label);
       this.subtitleLable.setAnchor(6);
-      this.subtitleLable.setFont(this.getSubtitleFont());
+      this.subtitleLable.setFont(this.getSelectedFont());
       this.subtitleLable.setShadowColor(this.getShadowColor());
       this.subtitleLable.setForeground(0);
       this.subtitleLable.setShadowColor(this.getSecondaryShadowColor());

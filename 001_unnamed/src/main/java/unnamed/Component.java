@@ -569,8 +569,7 @@ public abstract class Component
 	*/
 	public final void showBorder( boolean border )
 	{
-		// set the flag to true
-		borderVisible = true;
+		borderVisible = border;
 		notifyChanged();
 	}
 

@@ -29,16 +29,16 @@ public class ComponentFactory extends TextStyle
 	public Container createView(Item theItem)
 	{
 		Container theView = null;
-		// DefaultAttribute must be tested before the plain Item branch, since any DefaultAttribute
-		// that is also an Item would otherwise get a ToggleItem.
-		if (theItem instanceof DefaultAttribute)
+		// ImageItem must be tested before the plain Item branch, since every ImageItem is also an
+		// Item and would otherwise get a ToggleItem.
+		if (theItem instanceof ImageItem)
 		{
-			// Create a SelectableItem that can store associated Item
-			SelectableItem selectView = new SelectableItem((DefaultAttribute) theItem, level, 0);
+			// Create a ChoiceItem that can store associated Item
+			ChoiceItem selectView = new ChoiceItem(level, 0);
 			selectView.setSpacing(getSpacingValue());
 			selectView.setModelIndex(0);
 			selectView.setForeground(getForeground());
-			selectView.setBackground(getBackground());
+			selectView.setBackgroundColor(getBackground());
 			selectView.setHighlightBackground(getBackground());
 			selectView.setHighlight(getHighlight());
 			// This second setHighlight call runs after the one above with the enabled flag.
@@ -46,12 +46,14 @@ public class ComponentFactory extends TextStyle
 			selectView.setFont(getFont());
 			selectView.setSelectedFont(getSelectedFont());
 			selectView.setChecked(false);
-			selectView.setResizable(false);
-			selectView.setAlignment(getAlignment());
-			selectView.setPaddingValue(0);
-			selectView.setMargin(0);
+			selectView.setResizableHeight(false);
+			selectView.setAnchor(getAlignment());
+			selectView.setPadding(0);
+			selectView.getMargin().setPosition(0, 0);
 			// The view starts in the hidden state until its container shows it.
-			selectView.hideNotify();
+			selectView.setVisible(false);
+			// The labels are built from the item with the style set above.
+			selectView.setItem(theItem);
 
 			// The selectable view has successfully been created
 			theView = selectView;
@@ -62,7 +64,7 @@ public class ComponentFactory extends TextStyle
 			ToggleItem toggleView = new ToggleItem(level);
 
 			// Initiate the view by populating the base Item
-			toggleView.populate(theItem);
+			toggleView.setItem(theItem);
 
 			// The toggle view has successfully been created
 			theView = toggleView;

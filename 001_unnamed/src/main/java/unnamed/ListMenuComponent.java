@@ -11,6 +11,7 @@ public final class ListMenuComponent extends MenuComponent
 	// Fields
 	private MainEngine navigator = null;	// The engine handling the selections
 	private ItemList model = null;				// The ItemList to display as a list menu
+	private boolean interactive = false;		// Whether this menu takes input
 
 	/** Constructor of the ListMenuComponent class */
 	public ListMenuComponent(MainEngine engine, TextStyle factory)
@@ -30,6 +31,11 @@ public final class ListMenuComponent extends MenuComponent
 
 		// This menu should reset visible attribute by default
 		resetVisible(false);
+	}
+
+	public final void setInteractive(boolean interactive)
+	{
+		this.interactive = interactive;
 	}
 
 	public final void setItems(Vector imageItems)

@@ -144,13 +144,13 @@ public class MatrixMenuComponent extends ScrollCompoundComponent implements
          if ((highlighted >= 0) && (highlighted < items.size()))
          {
             widget = (Container) items.elementAt(highlighted);
-            widget.setSelected(false);
+            widget.setFocused(false);
          }
          highlighted = index;
          if ((highlighted >= 0) && (highlighted < items.size()))
          {
             widget = (Container) items.elementAt(highlighted);
-            widget.setSelected(true);
+            widget.setFocused(true);
             ensureChildVisible(widget);
          }
       }

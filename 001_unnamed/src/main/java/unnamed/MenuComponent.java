@@ -40,9 +40,9 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
 
    public final void setModel(ItemList model) {
       if (model != null && m_factory != null) {
-         boolean isLayoutSuspended = this.isLayoutSuspended();
+         boolean isLayoutSuspended = this.isLocked();
          // Layout is held off while views are added and then restored to its previous state.
-         this.setLayoutSuspended(true);
+         this.setLocked(true);
          m_items.removeAllElements();
          m_visibleItems.removeAllElements();
          this.removeAllComponents();
@@ -58,9 +58,9 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
             // anchored at the top and placed at the bottom.
             int layout = view.getSpacing() & ~0x72;
             view.setAnchor(layout | 16);
-            this.addAnchored(view, layout | 32, 0, 0);
+            this.addComponent(view, layout | 32, 0, 0);
          }
-         this.setLayoutSuspended(isLayoutSuspended);
+         this.setLocked(isLayoutSuspended);
       } else {
          throw new NullPointerException("Menu model or factory may not be null in MenuComponent");
       }
@@ -79,13 +79,13 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
       if (index >= 0 && index < m_items.size()) {
          if (m_selectedIndex >= 0 && m_selectedIndex < m_items.size()) {
             cont = (Container)m_items.elementAt(m_selectedIndex);
-            cont.setSelected(false);
+            cont.setFocused(false);
          }
 
          m_selectedIndex = index;
          if (m_selectedIndex >= 0 && m_selectedIndex < m_items.size()) {
             cont = (Container)m_items.elementAt(m_selectedIndex);
-            cont.setSelected(true);
+            cont.setFocused(true);
             this.ensureChildVisible(cont);
          }
       }

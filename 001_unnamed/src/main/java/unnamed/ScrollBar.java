@@ -6,6 +6,8 @@ public class ScrollBar extends Component implements ComponentListener {
 
   private int barHeight = 0;
   private int barOffset = 0;
+  private int borderWidth = 0;
+  private int cornerRadius = 0;
 
   private void updateBar(CompoundComponent comp) {
     barHeight = getPrefHeight();
@@ -16,10 +18,10 @@ public class ScrollBar extends Component implements ComponentListener {
     barOffset = 0;
     if (comp.getBounds().getHeight() > 0) {
       barOffset = getPrefHeight();
-      barOffset *= (comp.getMeasureBounds().getTop()-comp.getBounds().getTop()) + comp.getMargin().getRight();
+      barOffset *= (comp.getMeasureBounds().getTop()-comp.getBounds().getTop()) + comp.getMargin().getPointY();
       barOffset /= comp.getBounds().getHeight();
     }
-    repaint(getBounds());
+    notifyBoundsChanged(getBounds());
   }
 
   public void paint(Graphics g) {
@@ -32,6 +34,14 @@ public class ScrollBar extends Component implements ComponentListener {
       final int w = getBounds().getWidth();
       g.fillRect(x, y, w, h);
     }
+  }
+
+  public final void setBorderWidth(int width) {
+    borderWidth = width;
+  }
+
+  public final void setCornerRadius(int radius) {
+    cornerRadius = radius;
   }
 
   public final void onChanged(Component c, Rect b) {

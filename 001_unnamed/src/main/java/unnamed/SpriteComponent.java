@@ -39,7 +39,7 @@ public final class SpriteComponent extends Component
                 g.fillRect(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());
             }
             sprite.paint(g);
-            if(hasBorder())
+            if(isBorderVisible())
             {
                 g.setColor(getBorderColor());
                 g.drawRect(bounds.getLeft(), bounds.getTop(), bounds.getWidth() - 1, bounds.getHeight() - 1);

@@ -17,6 +17,7 @@ public final class TextComponent extends Component {
 	private int shadowColor;
 	private Font font;
 	private boolean unusedFlag;
+	private int maxLines;
 
 	public TextComponent(int i, String s) {
 		super(i, 0);
@@ -27,6 +28,7 @@ public final class TextComponent extends Component {
 		shadowColor = 12632256;
 		font = null;
 		unusedFlag = false;
+		maxLines = 0;
 		init(s);
 	}
 
@@ -38,6 +40,7 @@ public final class TextComponent extends Component {
 		shadowColor = 12632256;
 		font = null;
 		unusedFlag = false;
+		maxLines = 0;
 		init(s);
 	}
 
@@ -47,7 +50,7 @@ public final class TextComponent extends Component {
 		text = s;
 		font = Font.getDefaultFont();
 		updateBounds();
-		onBoundsUpdated();
+		updateContentBounds();
 	}
 
 	/**
@@ -64,10 +67,13 @@ public final class TextComponent extends Component {
 		lines = null;
 		int i1 = 0;
 		// wrap at the preferred width minus padding on both sides
-		if (getPreferredWidth() != 0)
-			i1 = getPreferredWidth() - getPadding() - getPadding();
+		if (getPrefWidth() != 0)
+			i1 = getPrefWidth() - getPadding() - getPadding();
 		if (text != null && !text.equals("")) {
 			lines = StringSplitter.wrapText(text, 10, font, i1);
+			// With a line limit set, the wrapped lines past it are dropped.
+			if (lines != null && maxLines > 0 && lines.size() > maxLines)
+				lines.setSize(maxLines);
 			if (lines != null) {
 				l += font.getHeight() * lines.size();
 				for (int j1 = 0; j1 < lines.size(); j1++)
@@ -145,9 +151,9 @@ public final class TextComponent extends Component {
 		// redrawn too.
 		Rect rect = new Rect(getBounds());
 		updateBounds();
-		onBoundsUpdated();
+		updateContentBounds();
 		rect.includeRect(getBounds());
-		setBounds(rect);
+		notifyBoundsChanged(rect);
 	}
 
 	public final void setForeground(int i) {
@@ -164,9 +170,21 @@ public final class TextComponent extends Component {
 		shadow = flag;
 		Rect rect = new Rect(getBounds());
 		updateBounds();
-		onBoundsUpdated();
+		updateContentBounds();
 		rect.includeRect(getBounds());
 		setBounds(rect);
+	}
+
+	/**
+	 * Limits the wrapped lines shown to the given count; 0 shows them all.
+	 */
+	public final void setMaxLines(int i) {
+		maxLines = i;
+		Rect rect = new Rect(getBounds());
+		updateBounds();
+		updateContentBounds();
+		rect.includeRect(getBounds());
+		notifyBoundsChanged(rect);
 	}
 
 	public final void setFont(Font font1) {
@@ -177,7 +195,7 @@ public final class TextComponent extends Component {
 			font = font1;
 		Rect rect = new Rect(getBounds());
 		updateBounds();
-		onBoundsUpdated();
+		updateContentBounds();
 		rect.includeRect(getBounds());
 		setBounds(rect);
 	}

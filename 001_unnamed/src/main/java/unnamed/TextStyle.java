@@ -37,6 +37,11 @@ public abstract class TextStyle
 		foreground = rgb;
 	}
 
+	public final void setSelectedForeground( int rgb )
+	{
+		highlight = rgb;
+	}
+
 	public final void setBackground( int rgb )
 	{
 		background = rgb;

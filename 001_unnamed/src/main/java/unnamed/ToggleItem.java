@@ -14,8 +14,8 @@ public final class ToggleItem extends Container {
 		selectedLabel = null;
 	}
 
-	public final void populate(Item item) {
-		super.populate(item);
+	public final void setItem(Item item) {
+		super.setItem(item);
 		// Repopulating drops the previous labels so the two labels never pile up.
 		removeAllComponents();
 		unselectedLabel = new TextComponent(item.getText());
@@ -35,11 +35,11 @@ public final class ToggleItem extends Container {
 		addComponent(selectedLabel, getSpacing(), 0, 0);
 		// Runs after both labels exist so the visibility and background match the current
 		// selection state.
-		setSelected3(isSelected());
+		setFocused(isSelected());
 	}
 
-	public final void setSelected3(boolean flag) {
-		super.setSelected3(flag);
+	public final void setFocused(boolean flag) {
+		super.setFocused(flag);
 		if (isSelected()) {
 			setBackgroundColor(getSelectedBackgroundColor());
 			setAnchor(getSelectedAnchor());

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -39,10 +40,16 @@ final class Emulator {
     }
 
     /**
-     * The screen the running MIDlet shows now, or null.
+     * The screen the running MIDlet shows now, or null. Display.getDisplay is called only once the
+     * MIDlet has made its Display: getDisplay is not thread-safe, and a first call here racing the
+     * MIDlet's own would leave the MIDlet's screen on a Display that getDisplay no longer returns.
      */
     static Displayable current() {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-        return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
+        MIDletAccess access = midlet == null ? null : MIDletBridge.getMIDletAccess(midlet);
+        if (access == null || access.getDisplayAccess() == null) {
+            return null;
+        }
+        return Display.getDisplay(midlet).getCurrent();
     }
 }

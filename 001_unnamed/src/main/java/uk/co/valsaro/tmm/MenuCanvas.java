@@ -54,16 +54,16 @@ public final class MenuCanvas extends ComponentCanvas {
         Log.info("TMobileMenuCanvas.remake()");
         // Every field is rebuilt from scratch, so any component added earlier is dropped by the
         // reset before the new ones are laid out.
-        super.reset();
+        super.removeAllComponents();
         this.topBanner = null;
         this.closeButton = null;
         this.menuList = null;
         this.menu = null;
         selectionBar = new LoadingScreen();
         promptBar = new LoadingComponent();
-        getLock().lock();
-        setBackgroundColor(resources.getColor("backgroundColor"));
-        getLock().unlock();
+        getUpdateLock().lock();
+        setBackground(resources.getColor("backgroundColor"));
+        getUpdateLock().unlock();
         this.setFullScreenMode(true);
         topBanner = new ImageComponent(resources.getImage("topbanner"));
         // The banner heights come from the loaded images, so the menu and title positions follow
@@ -94,7 +94,7 @@ public final class MenuCanvas extends ComponentCanvas {
         menu.setVisible(true);
         menu.setWrapAround(true);
         menu.setScrollbarVisible(true);
-        menu.setBorderVisible(false);
+        menu.showBorder(false);
         // The alpha and transparency settings let the background show through the menu.
         menu.setAlpha(235);
         menu.setBackgroundColor(resources.getColor("menuBackgroundColor"));
@@ -105,7 +105,7 @@ public final class MenuCanvas extends ComponentCanvas {
         titleLabel = new TextComponent("");
         titleLabel.setForeground(0xFFFFFF);
         titleLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        titleLabel.setAlignment(Graphics.HCENTER | Graphics.TOP);
+        titleLabel.setAnchor(Graphics.HCENTER | Graphics.TOP);
         titleLabel.setMaxLines(1);
         // The title strip is a fixed 240 by 25 black image, so on wider screens it does not span
         // the full width.
@@ -114,11 +114,11 @@ public final class MenuCanvas extends ComponentCanvas {
         grayGr.setColor(0);
         grayGr.fillRect(0, 0, 240, 25);
         ImageComponent titleBg = new ImageComponent(grayIcon);
-        titleBg.setAlignment(Graphics.HCENTER | Graphics.TOP);
+        titleBg.setAnchor(Graphics.HCENTER | Graphics.TOP);
 
         // Components are added in back-to-front order; the title background must come before the
         // title label, and the buttons after the bottom background, or they would be hidden.
-        getLock().lock();
+        getUpdateLock().lock();
         addWithLayout(topBanner, Graphics.HCENTER | Graphics.BOTTOM,
                 Graphics.HCENTER | Graphics.TOP, 0, topBannerHeight);
 
@@ -136,7 +136,7 @@ public final class MenuCanvas extends ComponentCanvas {
         addWithLayout(selectionBar, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
         addWithLayout(promptBar, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -146,10 +146,10 @@ public final class MenuCanvas extends ComponentCanvas {
      *            String containing main title
      */
     public final void setTitleText(String text) {
-        getLock().lock();
+        getUpdateLock().lock();
         titleLabel.setText(text);
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -159,12 +159,12 @@ public final class MenuCanvas extends ComponentCanvas {
      *            Denotes whether they are visible or not
      */
     public final void setButtonsVisible(boolean b) {
-        getLock().lock();
+        getUpdateLock().lock();
         selectButton.setVisible(b);
         closeButton.setVisible(b);
         optionsButton.setVisible(b);
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -236,11 +236,11 @@ public final class MenuCanvas extends ComponentCanvas {
      *            not used
      */
     public final void setTopBannerVisible(boolean flag) {
-        getLock().lock();
+        getUpdateLock().lock();
         // The top banner is always shown whatever the argument.
         topBanner.setVisible(true);
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -250,7 +250,7 @@ public final class MenuCanvas extends ComponentCanvas {
      *            Denotes whether it is visible or not
      */
     public final void setMenuVisible(boolean b) {
-        getLock().lock();
+        getUpdateLock().lock();
         menu.setVisible(b);
         repaint();
         if (b) {
@@ -260,7 +260,7 @@ public final class MenuCanvas extends ComponentCanvas {
         } else {
             removeInputListener(menu);
         }
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -308,7 +308,7 @@ public final class MenuCanvas extends ComponentCanvas {
      *            String to be displayed / shown in info box
      */
     public final void showInfo(String text) {
-        getLock().lock();
+        getUpdateLock().lock();
         selectionBar.setLoadingText(text);
         titleLabel.setVisible(false);
         // The bar is raised only when it first appears, so repeated calls just update the text.
@@ -317,7 +317,7 @@ public final class MenuCanvas extends ComponentCanvas {
             selectionBar.setVisible(true);
         }
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**
@@ -343,7 +343,7 @@ public final class MenuCanvas extends ComponentCanvas {
      *            UiEventListener that receives the key events
      */
     public final void showPrompt(String text, UiEventListener listener) {
-        getLock().lock();
+        getUpdateLock().lock();
         // All other listeners are removed first, so only the given listener sees keys until
         // showSelectOnly restores the menu.
         clearInputListeners();
@@ -359,7 +359,7 @@ public final class MenuCanvas extends ComponentCanvas {
         }
         addInputListener(listener);
         repaint();
-        getLock().unlock();
+        getUpdateLock().unlock();
     }
 
     /**

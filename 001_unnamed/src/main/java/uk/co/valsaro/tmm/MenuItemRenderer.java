@@ -1,10 +1,10 @@
 package uk.co.valsaro.tmm;
 
-import unnamed.Attribute;
 import unnamed.ComponentFactory;
+import unnamed.Container;
 import unnamed.DualWidget;
 import unnamed.ImageTextItem;
-import unnamed.Widget;
+import unnamed.Item;
 
 /**
  * Creates the item widgets shown in the menu of a MenuCanvas.
@@ -18,7 +18,7 @@ final class MenuItemRenderer extends ComponentFactory {
 		this.menuCanvas = menuCanvas;
 	}
 
-	public final Widget createView(Attribute item) {
+	public final Container createView(Item item) {
 		// Every item must be an ImageTextItem, or the cast throws.
 		DualWidget dw = new DualWidget((ImageTextItem) item, menuCanvas
 				.getItemWidth());
