@@ -16,14 +16,20 @@ final class Emulator {
     private Emulator() { }
 
     /**
-     * Starts midletClass (once a JVM) and returns the screen it shows first, waiting up to 20 s.
+     * Starts midletClass (once a JVM) on the phone's 240x320 screen, with any further emulator
+     * arguments, and returns the screen it shows first, waiting up to 20 s.
      */
-    static synchronized Displayable start(final String midletClass) throws InterruptedException {
+    static synchronized Displayable start(final String midletClass, final String... arguments)
+            throws InterruptedException {
         if (MIDletBridge.getCurrentMIDlet() == null) {
             Thread boot = new Thread(new Runnable() {
                 public void run() {
-                    Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", 
-                                                 "240", "320", midletClass });
+                    String[] options = { "--usesystemclassloader", "--rms", "file", "--device", "phone/device.xml" };
+                    String[] all = new String[options.length + arguments.length + 1];
+                    System.arraycopy(options, 0, all, 0, options.length);
+                    System.arraycopy(arguments, 0, all, options.length, arguments.length);
+                    all[all.length - 1] = midletClass;
+                    Headless.main(all);
                 }
             });
             boot.setDaemon(true);
@@ -51,5 +57,12 @@ final class Emulator {
             return null;
         }
         return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Presses and releases a key on the phone, as its keypad does. */
+    static void key(int keyCode) {
+        MIDletAccess access = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+        access.getDisplayAccess().keyPressed(keyCode);
+        access.getDisplayAccess().keyReleased(keyCode);
     }
 }

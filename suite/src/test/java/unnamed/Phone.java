@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import menuserver.MenuServer;
+import uk.co.valsaro.tmm.MenuCanvas;
+
+/**
+ * Test helper for part 1: a phone with an empty home, the menu server stand-in on localhost
+ * serving a copy of the sample menu, and TMobileMenu started from the suite's JAD with its host
+ * pointed at that server. One phone a JVM.
+ */
+final class Phone {
+    static final String MIDLET = "uk.co.valsaro.tmm.TMobileMenu";
+    static final File HOME = new File("target/phone-" + System.nanoTime());
+    static MenuServer server;
+    static File site;
+
+    private Phone() { }
+
+    /** Copies the sample site, replacing texts of its menu in pairs (old, new), and serves it. */
+    static MenuServer serve(String... menuChanges) throws Exception {
+        site = Files.createTempDirectory("site").toFile();
+        Path from = new File("../stubs/menu-server").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = site.toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to);
+                }
+            }
+        }
+        server = new MenuServer(0, site);
+        server.start();
+        String menu = read(new File(site, "tmm/menu.xml"))
+                .replace("http://localhost:8080", "http://localhost:" + server.getPort());
+        for (int i = 0; i < menuChanges.length; i += 2) {
+            menu = menu.replace(menuChanges[i], menuChanges[i + 1]);
+        }
+        Files.write(new File(site, "tmm/menu.xml").toPath(), menu.getBytes(StandardCharsets.UTF_8));
+        return server;
+    }
+
+    /** The suite's JAD with host pointed at the server; extra lines (key: value) replace or add. */
+    static File jad(String... lines) throws Exception {
+        String jad = read(new File("target/TMobileMenu.jad"))
+                .replace("http://localhost:8080", "http://localhost:" + server.getPort());
+        for (String line : lines) {
+            jad = jad.replaceAll("(?m)^" + line.substring(0, line.indexOf(':') + 1) + ".*\n", "") + line + "\n";
+        }
+        File file = new File(HOME, "TMobileMenu.jad");
+        Files.write(file.toPath(), jad.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Makes the phone's home, with the folder the cache lives in. */
+    static void makeHome(String... systemProperties) {
+        new File(HOME, ".microemulator/filesystem/c:/other").mkdirs();
+        System.setProperty("user.home", HOME.getAbsolutePath());
+        for (int i = 0; i < systemProperties.length; i += 2) {
+            System.setProperty(systemProperties[i], systemProperties[i + 1]);
+        }
+    }
+
+    /** Starts TMobileMenu against the server, with the JAD's extra lines; returns its canvas. */
+    static MenuCanvas start(String... jadLines) throws Exception {
+        makeHome();
+        return (MenuCanvas) Emulator.start(MIDLET, "--propertiesjad", jad(jadLines).getPath());
+    }
+
+    /** Runs TMobileMenu once in another JVM on the same home, until the menu is cached, then ends it. */
+    static void startBefore() throws Exception {
+        makeHome();
+        Process process = new ProcessBuilder("java", "-Duser.home=" + HOME.getAbsolutePath(),
+                "-cp", System.getProperty("java.class.path"), "org.microemu.app.Headless",
+                "--usesystemclassloader", "--rms", "file", "--device", "phone/device.xml",
+                "--propertiesjad", jad().getPath(), MIDLET).redirectErrorStream(true)
+                .redirectOutput(new File(HOME, "before.log")).start();
+        try {
+            waitFor(() -> read(new File(HOME, "before.log")).contains("Scheduled new update at"));
+        } finally {
+            process.destroy();
+            process.waitFor();
+        }
+    }
+
+    /** The running MainEngine. */
+    static MainEngine engine() throws Exception {
+        return (MainEngine) field(Class.forName(MIDLET), null, "m_engine");
+    }
+
+    /** A private field of an object of the program (a static one when object is null). */
+    static Object field(Class<?> type, Object object, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        return field(object.getClass(), object, name);
+    }
+
+    /** Waits up to 20 s for the condition. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits until the grid shows: the engine is in STATE_SHOW_MENU with menu items. */
+    static MainEngine waitForGrid() throws Exception {
+        waitFor(() -> engine() != null && engine().getCurrentValue() == 50
+                && field(engine(), "menuItems") != null && isInput(engine()));
+        return engine();
+    }
+
+    /** Whether the listener gets the canvas' keys now. */
+    static boolean isInput(Object listener) throws Exception {
+        return ((java.util.Vector<?>) field(ComponentCanvas.class, Emulator.current(), "m_inputListeners"))
+                .contains(listener);
+    }
+
+    /** The text a TextComponent of the canvas shows. */
+    static String text(String canvasField) throws Exception {
+        return (String) field(TextComponent.class, field(Emulator.current(), canvasField), "text");
+    }
+
+    static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+}
