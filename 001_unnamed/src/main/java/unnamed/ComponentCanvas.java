@@ -175,9 +175,12 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
       int key = Rotation.rotate(0, keyCode);
       UiEventListener listener = null;
       int index = 0;
+      // The listeners at the time of the press get it, even when a listener changes the list.
+      Object[] listeners = new Object[m_inputListeners.size()];
+      m_inputListeners.copyInto(listeners);
 
-      while(index < m_inputListeners.size()) {
-         listener = (UiEventListener)m_inputListeners.elementAt(index);
+      while(index < listeners.length) {
+         listener = (UiEventListener)listeners[index];
          listener.keyPressed(key);
          ++index;
       }

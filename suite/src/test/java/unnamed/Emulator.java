@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -59,10 +62,18 @@ final class Emulator {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Presses and releases a key on the phone, as its keypad does. */
-    static void key(int keyCode) {
-        MIDletAccess access = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+    /** Presses and releases a key on the phone, as its keypad does, and waits until it is handled. */
+    static void key(int keyCode) throws InterruptedException {
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
         access.getDisplayAccess().keyPressed(keyCode);
         access.getDisplayAccess().keyReleased(keyCode);
+        final CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                handled.countDown();
+            }
+        });
+        handled.await(5, TimeUnit.SECONDS);
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +24,7 @@ final class Phone {
     static final File HOME = new File("target/phone-" + System.nanoTime());
     static MenuServer server;
     static File site;
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
 
     private Phone() { }
 
@@ -73,6 +77,17 @@ final class Phone {
     /** Starts TMobileMenu against the server, with the JAD's extra lines; returns its canvas. */
     static MenuCanvas start(String... jadLines) throws Exception {
         makeHome();
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                write(new byte[] { (byte) b }, 0, 1);
+            }
+
+            public synchronized void write(byte[] b, int off, int len) {
+                console.write(b, off, len);
+                OUTPUT.write(b, off, len);
+            }
+        }, true));
         return (MenuCanvas) Emulator.start(MIDLET, "--propertiesjad", jad(jadLines).getPath());
     }
 
@@ -90,6 +105,27 @@ final class Phone {
             process.destroy();
             process.waitFor();
         }
+    }
+
+    /** What the program and the emulator printed since the start. */
+    static String output() {
+        return OUTPUT.toString();
+    }
+
+    /** The URLs the program asked the phone's browser to open, in order. */
+    static String browsed() {
+        String urls = "";
+        for (String line : output().split("\n")) {
+            if (line.contains("handle the following URL: ")) {
+                urls += line.substring(line.indexOf("URL: ") + 5).trim() + " ";
+            }
+        }
+        return urls;
+    }
+
+    /** The URL on the test server for a path. */
+    static String url(String path) {
+        return "http://localhost:" + server.getPort() + path;
     }
 
     /** The running MainEngine. */
@@ -119,10 +155,31 @@ final class Phone {
         throw new AssertionError("timed out");
     }
 
-    /** Waits until the grid shows: the engine is in STATE_SHOW_MENU with menu items. */
+    /** Waits until the engine has run the state and waits for the next. */
+    static MainEngine waitForState(int state) throws Exception {
+        waitFor(() -> engine() != null && engine().getCurrentValue() == state
+                && !(Boolean) field(Engine.class, engine(), "frameReady")
+                && resting((Thread) field(Engine.class, engine(), "thread")));
+        return engine();
+    }
+
+    /** Whether the engine's thread waits in its run loop for the next state (not on a lock). */
+    private static boolean resting(Thread thread) {
+        if (thread == null || thread.getState() != Thread.State.WAITING) {
+            return false;
+        }
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java.")) {
+                return frame.getClassName().equals("unnamed.Engine") && frame.getMethodName().equals("run");
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the grid shows: the engine rests in STATE_SHOW_MENU with menu items. */
     static MainEngine waitForGrid() throws Exception {
-        waitFor(() -> engine() != null && engine().getCurrentValue() == 50
-                && field(engine(), "menuItems") != null && isInput(engine()));
+        waitForState(50);
+        waitFor(() -> field(engine(), "menuItems") != null && isInput(engine()));
         return engine();
     }
 
@@ -134,7 +191,17 @@ final class Phone {
 
     /** The text a TextComponent of the canvas shows. */
     static String text(String canvasField) throws Exception {
-        return (String) field(TextComponent.class, field(Emulator.current(), canvasField), "text");
+        return text(field(Emulator.current(), canvasField));
+    }
+
+    static String text(Object textComponent) throws Exception {
+        return (String) field(TextComponent.class, textComponent, "text");
+    }
+
+    /** The message of the prompt the canvas shows, or null when it shows none. */
+    static String prompt() throws Exception {
+        MenuCanvas canvas = (MenuCanvas) Emulator.current();
+        return canvas.isPromptShown() ? text(field(field(canvas, "promptBar"), "messageLabel")) : null;
     }
 
     static String read(File file) throws Exception {
