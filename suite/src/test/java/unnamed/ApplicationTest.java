@@ -31,7 +31,7 @@ public class ApplicationTest {
         assertTrue(Phone.server.getRequests().contains("GET /tmm/apps/Sudoku.jar"));
         Phone.waitForGrid();
         Emulator.key(-5);
-        Phone.waitFor(() -> Phone.output().split("AMS: start Sudoku").length == 3);
+        Phone.waitFor(() -> Phone.printed("AMS: start Sudoku") == 2);
         Phone.waitForGrid();
 
         // Chess (second) has no JAD on the server

@@ -36,7 +36,8 @@ public class FirstStartTest {
             assertTrue(icon, CacheUtils.hasEntry(icon));
             assertNotNull(icon, CacheUtils.getImage(icon));
         }
-        assertNotNull(new RecordStorage("tmm").readRecord(1));
+        Phone.waitFor(() -> Phone.printed("Scheduled new update at") == 1);
+        assertTrue(Phone.nextUpdate() > System.currentTimeMillis());
 
         // the title names the highlighted entry and follows the arrows, wrapping
         assertEquals("Chess", Phone.text("titleLabel"));

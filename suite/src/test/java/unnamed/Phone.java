@@ -1,15 +1,23 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.Implementation;
+import org.microemu.microedition.io.PushRegistryDelegate;
 
 import menuserver.MenuServer;
 import uk.co.valsaro.tmm.MenuCanvas;
@@ -24,9 +32,66 @@ final class Phone {
     static final File HOME = new File("target/phone-" + System.nanoTime());
     static MenuServer server;
     static File site;
-    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+    /** What the phone's push registry was asked: "alarm MIDLET TIME", "connection URL MIDLET FILTER". */
+    static final List<String> PUSH = new Vector<>();
+    /** The connections the push registry lists (MicroEmulator's own lists none and takes no alarm). */
+    static String[] connections = {};
+    /** Everything printed on System.out in this JVM. */
+    static final StringBuffer OUT = new StringBuffer();
+
+    static {
+        ImplFactory.register(PushRegistryDelegate.class, new Push());
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                OUT.append((char) b);
+                out.write(b);
+            }
+        }, true));
+    }
 
     private Phone() { }
+
+    /** A push registry that records what it is asked. */
+    static final class Push implements PushRegistryDelegate, Implementation {
+        public void registerConnection(String url, String midlet, String filter) {
+            PUSH.add("connection " + url + " " + midlet + " " + filter);
+        }
+        public boolean unregisterConnection(String url) { return false; }
+        public String[] listConnections(boolean available) { return connections; }
+        public String getMIDlet(String url) { return null; }
+        public String getFilter(String url) { return null; }
+        public long registerAlarm(String midlet, long time) {
+            PUSH.add("alarm " + midlet + " " + time);
+            return 0;
+        }
+    }
+
+    /** Stores the next update time in record 1 of the record store "tmm", as the emulator keeps it. */
+    static void storeNextUpdate(long time) throws Exception {
+        File file = new File(HOME, ".microemulator/suite-null/tmm.rs");
+        file.getParentFile().mkdirs();
+        byte[] value = Long.toString(time).getBytes();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeUTF("tmm");
+            out.writeInt(1);
+            out.writeLong(time);
+            out.writeInt(2);
+            out.writeInt(1);
+            out.writeInt(value.length);
+            out.write(value);
+        }
+    }
+
+    /** How many times the text was printed so far. */
+    static int printed(String text) {
+        return output().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The next update time in record 1. */
+    static long nextUpdate() {
+        return Long.parseLong(new String(new RecordStorage("tmm").readRecord(1)));
+    }
 
     /** Copies the sample site, replacing texts of its menu in pairs (old, new), and serves it. */
     static MenuServer serve(String... menuChanges) throws Exception {
@@ -77,17 +142,6 @@ final class Phone {
     /** Starts TMobileMenu against the server, with the JAD's extra lines; returns its canvas. */
     static MenuCanvas start(String... jadLines) throws Exception {
         makeHome();
-        final PrintStream console = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            public void write(int b) {
-                write(new byte[] { (byte) b }, 0, 1);
-            }
-
-            public synchronized void write(byte[] b, int off, int len) {
-                console.write(b, off, len);
-                OUTPUT.write(b, off, len);
-            }
-        }, true));
         return (MenuCanvas) Emulator.start(MIDLET, "--propertiesjad", jad(jadLines).getPath());
     }
 
@@ -109,7 +163,7 @@ final class Phone {
 
     /** What the program and the emulator printed since the start. */
     static String output() {
-        return OUTPUT.toString();
+        return OUT.toString();
     }
 
     /** The URLs the program asked the phone's browser to open, in order. */
