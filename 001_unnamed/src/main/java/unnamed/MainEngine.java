@@ -189,7 +189,8 @@ public final class MainEngine extends Engine implements UiEventListener,
 			UpdateMonitor.getInstance().endUpdate();
 
 			if (UpdateMonitor.getInstance().isSuccessful()){
-				resume(STATE_LOAD_MENU_CONFIGURATION);
+				//onItemEvent schedules the next update from the menu's ttl,
+				//then resumes STATE_SHOW_MENU, which loads the new menu.
 			} else {
 				//3: no home network coverage
 				if(NetworkUtils.getInstance().roamingCheck() == 3) {

@@ -19,8 +19,9 @@ public class FirstStartTest {
 
     @Test
     public void firstStartShowsTheServersMenuAsAGrid() throws Exception {
-        // Sudoku moves from the first place to the last
-        Phone.serve("<gridOrder>1</gridOrder>", "<gridOrder>9</gridOrder>");
+        // Sudoku moves from the first place to the last; the next update is in 10 minutes
+        Phone.serve("<gridOrder>1</gridOrder>", "<gridOrder>9</gridOrder>", "<ttl></ttl>", "<ttl>600000</ttl>");
+        long start = System.currentTimeMillis();
         MenuCanvas canvas = Phone.start();
         MainEngine engine = Phone.waitForGrid();
 
@@ -37,7 +38,7 @@ public class FirstStartTest {
             assertNotNull(icon, CacheUtils.getImage(icon));
         }
         Phone.waitFor(() -> Phone.printed("Scheduled new update at") == 1);
-        assertTrue(Phone.nextUpdate() > System.currentTimeMillis());
+        assertEquals(start + 600000, Phone.nextUpdate(), 20000);
 
         // the title names the highlighted entry and follows the arrows, wrapping
         assertEquals("Chess", Phone.text("titleLabel"));
