@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AdultContentDialog extends CompoundComponent {
+public class AdultContentDialog extends CompoundComponent {
 
   private ImageComponent background = null;
-  private TextComponent messageLabel = null;
+  TextComponent messageLabel = null;
 
   private ResourceManager resources = null;
 

@@ -1,54 +1,13 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 /**
- * The prompt box: a message on a rounded panel, the same look as AdultContentDialog. It starts
- * hidden.
+ * The prompt box of MenuCanvas: the panel of AdultContentDialog, with the message that
+ * setMessage gives it. It starts hidden.
  */
-public final class LoadingComponent extends CompoundComponent {
-
-  private ImageComponent background = null;
-  private TextComponent messageLabel = null;
-
-  private ResourceManager resources = null;
-
-  private int width = 0;
-  private int height = 0;
+public final class LoadingComponent extends AdultContentDialog {
 
   public LoadingComponent() {
     super(220, 130);
-    this.width = 220;
-    this.height = 130;
-    resources = ResourceManager.getInstance();
-
-    messageLabel = new TextComponent("");
-    messageLabel.setForeground(resources.getColor("loadingComponentTextColor"));
-    messageLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
-        Font.SIZE_SMALL));
-    messageLabel.setSpacing(1);
-    messageLabel.setPrefWidth(this.width - 20);
-    messageLabel.setAnchor(17);
-
-    int bgWidth = this.width;
-    int bgHeight = this.height;
-    Image image = Image.createImage(bgWidth, bgHeight);
-    Graphics g = image.getGraphics();
-    g.setColor(Integer.parseInt("000000", 16));
-    g.fillRect(0, 0, bgWidth, bgHeight);
-    g.setColor(resources.getColor("menuHighlightedBorderColor"));
-    g.fillRoundRect(0, 0, bgWidth, bgHeight, 20, 20);
-    g.setColor(Integer.parseInt("000000", 16));
-    g.fillRoundRect(2, 2, bgWidth - 4, bgHeight - 4, 20, 20);
-
-    background = new ImageComponent(image);
-    background.setAnchor(3);
-
-    addComponent(background, 3, 0, 0);
-    addComponent(messageLabel, 17, 0, 30);
-
     // The prompt is shown by MenuCanvas.showPrompt()
     setVisible(false);
   }

@@ -255,7 +255,7 @@ final class Phone {
     /** The message of the prompt the canvas shows, or null when it shows none. */
     static String prompt() throws Exception {
         MenuCanvas canvas = (MenuCanvas) Emulator.current();
-        return canvas.isPromptShown() ? text(field(field(canvas, "promptBar"), "messageLabel")) : null;
+        return canvas.isPromptShown() ? text(field(AdultContentDialog.class, field(canvas, "promptBar"), "messageLabel")) : null;
     }
 
     static String read(File file) throws Exception {
