@@ -70,10 +70,11 @@ public final class TextComponent extends Component {
 		if (getPrefWidth() != 0)
 			i1 = getPrefWidth() - getPadding() - getPadding();
 		if (text != null && !text.equals("")) {
-			lines = StringSplitter.wrapText(text, 10, font, i1);
-			// With a line limit set, the wrapped lines past it are dropped.
-			if (lines != null && maxLines > 0 && lines.size() > maxLines)
-				lines.setSize(maxLines);
+			Vector wrapped = StringSplitter.wrapText(text, 10, font, i1);
+			// With a line limit set, the wrapped lines past it are dropped before a paint sees them.
+			if (wrapped != null && maxLines > 0 && wrapped.size() > maxLines)
+				wrapped.setSize(maxLines);
+			lines = wrapped;
 			if (lines != null) {
 				l += font.getHeight() * lines.size();
 				for (int j1 = 0; j1 < lines.size(); j1++)
@@ -127,7 +128,9 @@ public final class TextComponent extends Component {
 		else
 			i1 = rect.getLeft() + rect.getWidth() / 2;
 		int j = rect.getTop() + k;
-		// Empty text leaves lines null, so nothing is drawn.
+		// Empty text leaves lines null, so nothing is drawn. The lines are read once: a text may
+		// change on another thread while this paints.
+		Vector lines = this.lines;
 		if (lines == null)
 			return;
 		for (int j1 = 0; j1 < lines.size(); j1++) {

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -29,7 +30,7 @@ import uk.co.valsaro.tmm.MenuCanvas;
  */
 final class Phone {
     static final String MIDLET = "uk.co.valsaro.tmm.TMobileMenu";
-    static final File HOME = new File("target/phone-" + System.nanoTime());
+    static final File HOME = new File(System.getProperty("phone.home", "target/phone-" + System.nanoTime()));
     static MenuServer server;
     static File site;
     /** What the phone's push registry was asked: "alarm MIDLET TIME", "connection URL MIDLET FILTER". */
@@ -145,20 +146,37 @@ final class Phone {
         return (MenuCanvas) Emulator.start(MIDLET, "--propertiesjad", jad(jadLines).getPath());
     }
 
-    /** Runs TMobileMenu once in another JVM on the same home, until the menu is cached, then ends it. */
+    /**
+     * Runs TMobileMenu once in another JVM on the same home (see main), until its grid shows: by
+     * then it has written all that a second start reads. Then that JVM ends.
+     */
     static void startBefore() throws Exception {
         makeHome();
         Process process = new ProcessBuilder("java", "-Duser.home=" + HOME.getAbsolutePath(),
-                "-cp", System.getProperty("java.class.path"), "org.microemu.app.Headless",
-                "--usesystemclassloader", "--rms", "file", "--device", "phone/device.xml",
-                "--propertiesjad", jad().getPath(), MIDLET).redirectErrorStream(true)
+                "-Dphone.home=" + HOME.getAbsolutePath(), "-cp", System.getProperty("java.class.path"),
+                Phone.class.getName(), jad().getPath()).redirectErrorStream(true)
                 .redirectOutput(new File(HOME, "before.log")).start();
         try {
-            waitFor(() -> read(new File(HOME, "before.log")).contains("Scheduled new update at"));
+            if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
+                throw new AssertionError("the first run showed no grid: " + new File(HOME, "before.log"));
+            }
         } finally {
             process.destroy();
             process.waitFor();
         }
+    }
+
+    /** The first run of startBefore: starts TMobileMenu with the JAD, waits for its grid, then ends. */
+    public static void main(String[] arguments) throws Exception {
+        try {
+            makeHome();
+            Emulator.start(MIDLET, "--propertiesjad", arguments[0]);
+            waitForGrid();
+        } catch (Throwable failure) {
+            failure.printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
     }
 
     /** What the program and the emulator printed since the start. */
