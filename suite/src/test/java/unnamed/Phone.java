@@ -184,10 +184,11 @@ final class Phone {
         return OUT.toString();
     }
 
-    /** The URLs the program asked the phone's browser to open, in order. */
+    /** The URLs the program asked the phone's browser to open, in order (lines printed whole). */
     static String browsed() {
         String urls = "";
-        for (String line : output().split("\n")) {
+        String output = output();
+        for (String line : output.substring(0, output.lastIndexOf('\n') + 1).split("\n")) {
             if (line.contains("handle the following URL: ")) {
                 urls += line.substring(line.indexOf("URL: ") + 5).trim() + " ";
             }
