@@ -59,7 +59,8 @@ public class ScheduledUpdateTest {
         System.setProperty("com.sonyericsson.net.cmcc", "240");
         System.setProperty("com.sonyericsson.net.mcc", "238");
         int after = Phone.server.getRequests().size();
-        Phone.waitFor(() -> Phone.nextUpdate() > updated + 60000);
+        // the store is read once the skipped update has written it and scheduled its timer task
+        Phone.waitFor(() -> ((UpdateTask) Phone.field(engine, "ttlTask")).scheduledExecutionTime() > updated + 60000);
         assertEquals(System.currentTimeMillis() + 11 * 3600000, Phone.nextUpdate(), 2000);
         List<String> skipped = Phone.server.getRequests().subList(after, Phone.server.getRequests().size());
         assertFalse(skipped.contains("POST /tmm/TMobileMenu.jad") || skipped.contains("POST /tmm/menu.xml"));
