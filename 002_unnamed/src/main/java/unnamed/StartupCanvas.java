@@ -267,10 +267,10 @@ public final class StartupCanvas extends Canvas implements Runnable {
                 }
                 case Canvas.FIRE:
                     Localization.setLanguage(languageCodes[selectedLanguage]);
-                    state = 1;
                     // Restarting the clock gives the title its full halfDelay from the moment of
-                    // choice.
+                    // choice; it is set before the state, which the timer reads first.
                     stateStartTime = System.currentTimeMillis();
+                    state = 1;
                     break;
             }
         }
