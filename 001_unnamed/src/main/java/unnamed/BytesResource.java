@@ -7,6 +7,7 @@ import java.io.InputStream;
 public final class BytesResource extends Resource {
 	
 	private String path = null;
+	private byte[] data = null;
 	
 	public BytesResource(String path, boolean aimmediate) {
 		if ((path == null) || (path.equals(""))) {
@@ -20,17 +21,25 @@ public final class BytesResource extends Resource {
 	}
 	
 	public final synchronized void onLoad() {
+		InputStream input = null;
 		try {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			int data;
-			InputStream input = this.getClass().getResourceAsStream(path);
+			input = this.getClass().getResourceAsStream(path);
 			while ((data = input.read()) != -1) {
 				output.write(data);
 			} 
-			output.toByteArray();
+			this.data = output.toByteArray();
 			setId(2);
 		} catch (IOException ioe) {
 			setId(0);
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException ioe) {
+			}
 		}
 	}
 	
@@ -38,6 +47,7 @@ public final class BytesResource extends Resource {
 		if (getId() != 1) {
 			if (getId() == 2) {
 				setId(0);
+				this.data = null;
 			}
 		}
 	}

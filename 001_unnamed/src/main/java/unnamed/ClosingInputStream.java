@@ -63,11 +63,11 @@ final class ClosingInputStream extends InputStream
             catch (IOException e)
             {
             }
-         }
 
-         // Release the global lock
-         FileCache.lockOf(owner).unlock();
-         closed = true;
+            // Release the global lock, also when closing the stream threw
+            FileCache.lockOf(owner).unlock();
+            closed = true;
+         }
       }
    }
 

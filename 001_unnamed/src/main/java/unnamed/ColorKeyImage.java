@@ -8,7 +8,7 @@ public final class ColorKeyImage extends ImageComponent
 	private int height = 0;
 	/**
 	 * The sizes are captured once in the constructor and are not updated when setImage replaces
-	 * the image.
+	 * the image; makeTransparent reads the size of the current image.
 	 */
 	private int pixelCount = 0;
 
@@ -29,7 +29,7 @@ public final class ColorKeyImage extends ImageComponent
 	{
 		// Initialize the array and fill it
 		int[] imageData = null;
-		imageData = new int [pixelCount];
+		imageData = new int [image.getWidth() * image.getHeight()];
 		image.getRGB( imageData, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight() );
 
 		// Replace all pixels that have the defined RGB value (RRGGBB) with 0 (transparent color)
@@ -44,7 +44,7 @@ public final class ColorKeyImage extends ImageComponent
 		}
 
 		// Replace the image with the color keyed copy
-		this.setImage( Image.createRGBImage( imageData, width, height, true ));
+		this.setImage( Image.createRGBImage( imageData, image.getWidth(), image.getHeight(), true ));
 
 		System.gc();	// call GC
 	}

@@ -14,7 +14,7 @@ public final class ColorResource extends Resource
 		{
 			// An invalid string leaves the value 0. With no alpha digits, the high byte is 0, for
 			// example "FF0000" gives 0x00FF0000.
-			value = Integer.parseInt( strColor, 16 );
+			value = (int) Long.parseLong( strColor, 16 );
 		}
 		catch( NumberFormatException e )
 		{

@@ -720,9 +720,7 @@ public abstract class Component
 
 	public final void setFixedWidth(boolean fixed)
 	{
-		// The argument is ignored and the flag is always set to true. setFixedHeight does the
-		// same.
-		fixedWidth = true;
+		fixedWidth = fixed;
 		updateBounds();
 		updateContentBounds ();
 	}
@@ -734,7 +732,7 @@ public abstract class Component
 
 	public final void setFixedHeight(boolean fixed)
 	{
-		fixedHeight = true;
+		fixedHeight = fixed;
 		updateBounds();
 		updateContentBounds ();
 	}

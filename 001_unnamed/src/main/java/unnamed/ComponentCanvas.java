@@ -187,7 +187,10 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected final void keyReleased(int keyCode) {
-      for(int index = 0; index < m_inputListeners.size(); m_inputListeners.elementAt(index++)) {
+      int key = Rotation.rotate(0, keyCode);
+
+      for(int index = 0; index < m_inputListeners.size(); ++index) {
+         ((UiEventListener)m_inputListeners.elementAt(index)).keyReleased(key);
       }
    }
 
@@ -205,14 +208,13 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected void pointerPressed(int x, int y) {
-      // Presses reach listeners as pointerDragged, and drags (below) as pointerPressed.
       Point point = Point.rotate(x, y, 0, m_viewport);
       UiEventListener listener = null;
       int index = 0;
 
       while(index < m_inputListeners.size()) {
          listener = (UiEventListener)m_inputListeners.elementAt(index);
-         listener.pointerDragged(point.getPointX(), point.getPointY());
+         listener.pointerPressed(point.getPointX(), point.getPointY());
          ++index;
       }
 
@@ -225,7 +227,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
 
       while(index < m_inputListeners.size()) {
          listener = (UiEventListener)m_inputListeners.elementAt(index);
-         listener.pointerPressed(point.getPointX(), point.getPointY());
+         listener.pointerDragged(point.getPointX(), point.getPointY());
          ++index;
       }
 
@@ -331,12 +333,14 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    /**
-    * Moving the component to the end of the list makes it paint last, on top. This is done without
-    * taking the update lock.
+    * Moving the component to the end of the list makes it paint last, on top. The update lock keeps
+    * a paint from seeing the list while it shifts.
     */
    public final void bringToFront(Component component) {
+      m_updateLock.lock();
       m_components.removeElement(component);
       m_components.addElement(component);
+      m_updateLock.unlock();
       component.notifyChanged();
    }
 }

@@ -20,8 +20,7 @@ public final class DateParser
 		long dateInMillis = 0;
 		try
 		{
-			// Any field that isn't set here, such as milliseconds, keeps its value from the
-			// current time.
+			// Every field below the year is set, so the same text always gives the same value.
 			Calendar cal = Calendar.getInstance();
 
 			// Parse the date fields and their separators
@@ -35,6 +34,7 @@ public final class DateParser
 			cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt((String) timeFields.elementAt(0)));
 			cal.set(Calendar.MINUTE, Integer.parseInt((String) timeFields.elementAt(1)));
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 
 			// Now do the date
 			cal.set(Calendar.MONTH, Integer.parseInt(((String) dateFields.elementAt(1)))-1);

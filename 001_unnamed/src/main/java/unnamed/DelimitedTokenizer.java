@@ -2,12 +2,12 @@ package unnamed;
 
 public final class DelimitedTokenizer{
 	private String text = null;
-    private byte[] delimiters = null;
+    private char[] delimiters = null;
     private int position = 0;
     
     public DelimitedTokenizer(String text, String delimiters){
         this.text = text;
-        this.delimiters = delimiters.getBytes();
+        this.delimiters = delimiters.toCharArray();
     }
     
     public final String nextToken(){
@@ -15,11 +15,11 @@ public final class DelimitedTokenizer{
             return null;
         }
         String token = "";
-        byte[] textBytes = this.text.getBytes();
+        char[] textBytes = this.text.toCharArray();
         int idx;
         for (idx = this.position ; idx < textBytes.length ; idx++ ){
             boolean delimiterFound = false;
-            byte byteToTest = textBytes[idx];
+            char byteToTest = textBytes[idx];
             for (int delimIdx = 0 ; !delimiterFound && delimIdx < this.delimiters.length;){
                 if (byteToTest == this.delimiters[delimIdx++]){
                     delimiterFound = true;

@@ -70,6 +70,7 @@ public abstract class Engine
     {
         if(thread == null)
         {
+            running = true;
             thread = new Thread(this);
             thread.start();
         }
@@ -93,7 +94,6 @@ public abstract class Engine
     public final synchronized void run()
     {
         Object obj = null;
-        running = true;
         pendingValue = 0;
         currentValue = 0;
         if(listeners.size() != 0)
@@ -153,7 +153,8 @@ public abstract class Engine
     }
 
     /**
-     * Ignored unless running, so a resume before run begins or after stop is dropped.
+     * Ignored unless running, so a resume after stop is dropped; run begins at value 0 whatever a
+     * resume before it asked.
      */
     public final synchronized void resume(int newValue)
     {

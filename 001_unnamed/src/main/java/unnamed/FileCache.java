@@ -320,6 +320,7 @@ public final class FileCache {
 				// the returned stream keeps the lock held until it is closed
 				return new ClosingInputStream(this, inputstream, fileconnection);
 			}
+			fileconnection.close();
 			String s3 = "Cache file for key '";
 			s3 = (new StringBuffer(s3)).append(cacheentry.getKey()).toString();
 			String s4 = "' does not exist";

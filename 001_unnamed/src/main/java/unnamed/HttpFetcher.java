@@ -26,9 +26,7 @@ public final class HttpFetcher extends Fetcher implements Runnable {
    }
 
    public HttpFetcher(FetchOwner owner, String url, boolean start, boolean logging) {
-      // The owner, start and logging arguments are dropped, so no worker starts and run() leaves
-      // the connection open.
-      super((FetchOwner)null, url, false, false);
+      super(owner, url, start, logging);
    }
 
    protected final boolean openConnection() {

@@ -19,19 +19,19 @@ public final class ImageScaler
       if (w > maxWidth)
       {
           new_w = maxWidth;
-          new_h = (int) Math.floor(h * ((double) maxWidth / w));
+          new_h = Math.max(1, (int) Math.floor(h * ((double) maxWidth / w)));
       }
       if (new_h > maxHeight)
       {
           new_h = maxHeight;
-          new_w = (int) Math.floor(w * ((double) maxHeight / h));
+          new_w = Math.max(1, (int) Math.floor(w * ((double) maxHeight / h)));
       }
       Log.info("resize image to: " + new_w + "x" + new_h);
       // First pass scales only horizontally, so this keeps the source height.
       Image target1 = Image.createImage(new_w, h);
       Graphics g1 = target1.getGraphics();
       // 16.16 fixed-point step per target column; starting at half a step samples the centre of
-      // each source span. A zero target size divides by zero.
+      // each source span.
       int xIncr = (w << 16) / new_w;
       int xSrc = xIncr / 2;
       for (int x = 0; x < new_w; x++)

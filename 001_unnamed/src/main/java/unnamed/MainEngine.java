@@ -58,7 +58,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 	private ItemList menuItems = null;
 	//A data structure for storing TMobileMenu Entries.
 	private Vector menuEntries = new Vector();
-	//The index of the selected menu entry.
+	//The entries the grid shows, in its order (entries with no icon or type are left out).
+	private Vector gridEntries = new Vector();
+	//The grid index of the selected menu entry.
 	private int selectedIndex = 0;
 	//The ApplicationManager (for Native Install).
 	private ApplicationManager appManager = null;
@@ -261,7 +263,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.clearInputListeners();
 			menu.getUpdateLock().unlock();
 
-			MenuItem selectedItem = (MenuItem) menuEntries.elementAt(selectedIndex);
+			MenuItem selectedItem = (MenuItem) gridEntries.elementAt(selectedIndex);
 			if (!adultAllowed && selectedItem.isContentLock()){
 				//if there is coverage on home
 				if (NetworkUtils.getInstance().roamingCheck() != 3) {
@@ -313,7 +315,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.clearInputListeners();
 			menu.getUpdateLock().unlock();
 
-			MenuItem selItem = (MenuItem) menuEntries.elementAt(selectedIndex);
+			MenuItem selItem = (MenuItem) gridEntries.elementAt(selectedIndex);
 
 			//Check if the application is installed or not:
 			ApplicationManager appManager = ApplicationManager.getApplicationManager();
@@ -531,7 +533,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		Log.info(DEBUG_CLASS_NAME + "createOptionsMenu()");
 		Vector items = new Vector();
 		if (menuEntries != null && menuEntries.size() > 0) {
-			MenuItem mi = (MenuItem) menuEntries.elementAt(menu.getSelectedIndex());
+			MenuItem mi = (MenuItem) gridEntries.elementAt(menu.getSelectedIndex());
 			String aboutSelected = resources.getString("options_menu_about_selected") + " ";
 			if (mi.getMenuTitle() != null) {
 				aboutSelected = aboutSelected + mi.getMenuTitle();
@@ -649,6 +651,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			//Clear the ItemList:
 			menuItems = null;
 			menuItems = new ItemList();
+			gridEntries = new Vector();
 
 			for (int i = 0; i < menuEntries.size(); i++) {
 				MenuItem mi = (MenuItem) menuEntries.elementAt(i);
@@ -662,6 +665,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					Image lIconFocused = ImageScaler.scaleImage(icon, 72, 56);
 					String name = (mi.getMenuTitle() != null) ? mi.getMenuTitle() : mi.getMenuName();
 					menuItems.addItem(new ImageTextItem(lIconUnfocused, lIconFocused, name, 256));
+					gridEntries.addElement(mi);
 
 				} else if ("link".equals(mi.getMenuType()) && icon != null) {
 					Log.info("MenuItem.MENU_WWW " + mi.getMenuName());
@@ -669,6 +673,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					lIconUnfocused = blendImages(lIconUnfocused, resources.getImage("transparent"));
 					Image lIconFocused = ImageScaler.scaleImage(icon, 72, 56);
 					menuItems.addItem(new ImageTextItem(lIconUnfocused, lIconFocused, mi.getMenuName(), 512));					
+					gridEntries.addElement(mi);
 				} else {
 					if (icon == null){
 						Log.logWithLevel("Could not create image for " + mi.getMenuName() + "!", (byte) 2);
@@ -843,6 +848,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		try {
 			FileConnection fc = (FileConnection) Connector.open("file:///c:/");
 			availableSize = fc.availableSize();
+			fc.close();
 			Log.logWithLevel("File system available Size: "
 					+ availableSize, (byte) 4);	
 		} catch (Exception e) {
@@ -1034,7 +1040,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					break;
 				case 2:
 					//About selected:
-					MenuItem mi = (MenuItem) menuEntries.elementAt(menu.getSelectedIndex());
+					MenuItem mi = (MenuItem) gridEntries.elementAt(menu.getSelectedIndex());
 					if (mi.getMenuTitle() != null && !mi.getMenuTitle().equals("")) {
 						infoText = mi.getMenuTitle()
 						+ "\n\n" + mi.getDescription();

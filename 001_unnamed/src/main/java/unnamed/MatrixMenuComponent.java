@@ -110,6 +110,12 @@ public class MatrixMenuComponent extends ScrollCompoundComponent implements
       {
          rows++;
       }
+
+      // The highlight moves to the new view of its item, or is cleared when the item is gone
+      if (highlighted >= items.size())
+         highlighted = Integer.MIN_VALUE;
+      else if (highlighted >= 0)
+         setHighlighted(highlighted);
    }
 
    // ! Get current highlighted index

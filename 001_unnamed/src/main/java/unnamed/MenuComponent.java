@@ -32,7 +32,8 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
    }
 
    /**
-    * Each tick rebuilds every view from the current model. It throws if no model has been set.
+    * Each tick rebuilds every view from the current model, keeping the selection. It throws if no
+    * model has been set.
     */
    public final void tick() {
       this.setModel(m_model);
@@ -61,6 +62,10 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
             this.addComponent(view, layout | 32, 0, 0);
          }
          this.setLocked(isLayoutSuspended);
+         // The selection moves to the new view of its item, or is cleared when the item is gone
+         int selected = m_selectedIndex;
+         m_selectedIndex = Integer.MIN_VALUE;
+         this.setSelectedIndex(selected);
       } else {
          throw new NullPointerException("Menu model or factory may not be null in MenuComponent");
       }
@@ -179,11 +184,11 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
    }
 
    public final void resetClosable(boolean closable) {
-      m_closable = false;
+      m_closable = closable;
    }
 
    public final void resetVisible(boolean visible) {
-      m_isVisible = false;
+      m_isVisible = visible;
    }
 
    public final Vector getItems() {

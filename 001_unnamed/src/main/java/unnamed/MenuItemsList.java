@@ -207,8 +207,8 @@ public final class MenuItemsList
 			{
 				is = openStream(imgUrl);
 				output = Image.createImage(is);
-				// The image has already consumed the stream, so what saveImage reads from it
-				// depends on the stream state after createImage.
+				// The image has read the stream to its end: the cache reads it again from the start.
+				is.reset();
 				CacheUtils.saveImage(name, is);
 			}
 			catch (IOException e)

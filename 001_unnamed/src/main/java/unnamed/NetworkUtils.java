@@ -123,6 +123,7 @@ public final class NetworkUtils {
                 
                 int beginIndex = appDescString.indexOf("MIDlet-Jar-Size:"); /* Look-up for "MIDlet-Jar-Size:" */
                 int endIndex = appDescString.indexOf("\n", beginIndex);
+                if (endIndex == -1) endIndex = appDescString.length(); /* the last line has no newline */
                 String midletJARSize = appDescString.substring(beginIndex, endIndex); /* Fetch the data on the line. */
                 //Keeps only the digits
                 String mjs = "";

@@ -114,19 +114,10 @@ public class ScrollCompoundComponent extends CompoundComponent implements UiEven
 	}
 
 	/*
-	** UiEventListener: the arrow keys scroll the content.
+	** UiEventListener: TextScreen scrolls when an arrow key is released.
 	*/
 	public void keyPressed(int keyCode)
 	{
-		// -1 up, -2 down, -3 left, -4 right
-		if( keyCode == -1 )
-			dispatchAction(1);
-		else if( keyCode == -2 )
-			dispatchAction(2);
-		else if( keyCode == -3 )
-			dispatchAction(4);
-		else if( keyCode == -4 )
-			dispatchAction(3);
 	}
 
 	public void keyReleased(int keyCode)

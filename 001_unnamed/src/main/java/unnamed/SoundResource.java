@@ -20,6 +20,8 @@ public final class SoundResource extends Resource{
     }
     
     public final synchronized void onLoad(){
+        // A player loaded before is released first
+        onUnload();
         try{
             int idx = this.path.lastIndexOf('.');
             if (idx != -1){
@@ -44,6 +46,7 @@ public final class SoundResource extends Resource{
         if (getId() != 1){
             if (getId() == 2){
                 setId(0);
+                this.player.close();
                 this.player = null;
             }
         }

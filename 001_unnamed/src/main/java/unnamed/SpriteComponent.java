@@ -21,6 +21,7 @@ public final class SpriteComponent extends Component
             // The image strip is assumed to hold exactly six equal-width frames.
             int noOfFrames = 6;
             sprite = new Sprite(image, image.getWidth() / noOfFrames, image.getHeight());
+            this.anchor = anchor;
             setBounds(new Rect());
             updateBounds();
             updateContentBounds();
@@ -68,7 +69,7 @@ public final class SpriteComponent extends Component
             }
             else if ((anchor & Graphics.HCENTER) != 0)
             {
-                refPixelX = ((Layer) sprite).getWidth() / 2 + padding;
+                refPixelX = ((Layer) sprite).getWidth() / 2;
             }
             else if ((anchor & Graphics.RIGHT) != 0)
             {
@@ -81,7 +82,7 @@ public final class SpriteComponent extends Component
             }
             else if ((anchor & Graphics.VCENTER) != 0)
             {
-                // Unlike the other cases, vertical centring does not add padding.
+                // Centring adds no padding: the bounds grow by it on both sides.
                 refPixelY = ((Layer) sprite).getHeight() / 2;
             }
             else if ((anchor & Graphics.BOTTOM) != 0)

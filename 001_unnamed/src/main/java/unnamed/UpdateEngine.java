@@ -2,6 +2,8 @@ package unnamed;
 
 import com.sonyericsson.ams.ApplicationManager;
 
+import java.util.Vector;
+
 import javax.microedition.midlet.MIDlet;
 
 import uk.co.valsaro.tmm.AppState;
@@ -80,7 +82,7 @@ public final class UpdateEngine extends Engine {
 	case 2:
 		Log.info("Phone version:" + tmmUpdater.getPhoneVersion() + " Net version:" + tmmUpdater.getNetVersion());
 
-		if(tmmUpdater.getNetVersion().compareTo(tmmUpdater.getPhoneVersion()) > 0){
+		if(compareVersions(tmmUpdater.getNetVersion(), tmmUpdater.getPhoneVersion()) > 0){
 			final String tmmURL = tmmTestURL.substring(0, tmmTestURL.length()-1) + 'r';
 			Log.info("Loading new midlet version from [" + tmmTestURL + "] [" + tmmURL + "]");
 			if (! TMobileMenu.isSdkPlatform()){
@@ -128,6 +130,23 @@ public final class UpdateEngine extends Engine {
     resume(3);
   }
   
+  /**
+   * Compares two versions such as 1.10 and 1.9 part by part as numbers, a missing part counting as
+   * 0; positive when the first is newer.
+   */
+  private static int compareVersions(String first, String second){
+	Vector firstParts = StringUtil.split(first, '.');
+	Vector secondParts = StringUtil.split(second, '.');
+	for (int i = 0; i < firstParts.size() || i < secondParts.size(); i++) {
+		int difference = (i < firstParts.size() ? Integer.parseInt((String) firstParts.elementAt(i)) : 0)
+			- (i < secondParts.size() ? Integer.parseInt((String) secondParts.elementAt(i)) : 0);
+		if (difference != 0) {
+			return difference;
+		}
+	}
+	return 0;
+  }
+
   private void stateExit(){
     Log.logWithLevel("UpdateEngine.stateExit()", (byte) 5);
     UpdateMonitor.getInstance().setActive(false);

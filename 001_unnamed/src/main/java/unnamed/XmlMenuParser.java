@@ -135,6 +135,12 @@ public final class XmlMenuParser
 	            // The notice text is stored as the session token.
 	            AppState.getInstance().setSessionToken(dataCostsNotice);
 	        }
+	        else 
+	        {
+	        	// Reads and discards text of unknown child elements so the loop stays aligned
+	        	// on the next tag.
+	        	parser.nextText();
+	        }
         }
 
         parser.require(3, "", "settings");

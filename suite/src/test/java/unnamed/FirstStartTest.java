@@ -13,14 +13,15 @@ import uk.co.valsaro.tmm.MenuCanvas;
 
 /**
  * The first start: TMobileMenu shows its MenuCanvas, takes the menu and icons from the server,
- * caches them and shows the grid in the menu's grid order; the arrows move the highlight.
+ * caches them and shows the grid in the menu's grid order; the arrows move the highlight. A
+ * setting the program does not know is passed over.
  */
 public class FirstStartTest {
 
     @Test
     public void firstStartShowsTheServersMenuAsAGrid() throws Exception {
         // Sudoku moves from the first place to the last; the next update is in 10 minutes
-        Phone.serve("<gridOrder>1</gridOrder>", "<gridOrder>9</gridOrder>", "<ttl></ttl>", "<ttl>600000</ttl>");
+        Phone.serve("<gridOrder>1</gridOrder>", "<gridOrder>9</gridOrder>", "<ttl></ttl>", "<ttl>600000</ttl><theme>dark</theme>");
         long start = System.currentTimeMillis();
         MenuCanvas canvas = Phone.start();
         MainEngine engine = Phone.waitForGrid();

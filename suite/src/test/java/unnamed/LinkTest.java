@@ -9,19 +9,18 @@ import org.junit.Test;
 
 /**
  * Links from the grid: the data costs notice (cancel, proceed, unticked box) and an adult entry
- * that the litmus URL allows (200).
+ * that the litmus URL allows (200). Chess has no icon on the server, so the grid leaves it out.
  */
 public class LinkTest {
 
     @Test
     public void linkOpensTheBrowserAfterTheDataCostsNotice() throws Exception {
-        Phone.serve();
+        Phone.serve("chess.png", "missing.png");
         Phone.start();
         MainEngine engine = Phone.waitForGrid();
         assertTrue(Phone.server.getRequests().contains("POST /tmm/litmus.html"));
 
-        // News (third) has costsNotice: right soft key returns to the grid
-        Emulator.key(-4);
+        // News (second in the grid, third in the menu) has costsNotice: right soft key returns to the grid
         Emulator.key(-4);
         Emulator.key(-5);
         Phone.waitForState(30);

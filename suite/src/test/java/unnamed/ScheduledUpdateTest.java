@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,7 +18,8 @@ import com.sonyericsson.ams.NoSuchApplicationException;
  * Scheduled update (jobs 1, 2, 3, 4): started by the TTL alarm at its time, TMobileMenu starts
  * minimized and updates in 30 s; the update checks the suite's JAD (same version: nothing),
  * fetches the new menu, rebuilds the grid and schedules the next update from the menu's ttl
- * offset. While roaming the next update is skipped and retried after the default TTL.
+ * offset. While roaming the next update is skipped and retried after the default TTL. An icon
+ * whose cache file is gone is fetched again when the grid is built, and cached whole.
  */
 public class ScheduledUpdateTest {
 
@@ -29,8 +31,12 @@ public class ScheduledUpdateTest {
         Files.write(menu.toPath(), Phone.read(menu).replace(">Chess<", ">Checkers<")
                 .replace("<ttl></ttl>", "<ttl>8000</ttl>").getBytes());
         Phone.storeNextUpdate(System.currentTimeMillis() - 5000);
+        File cache = new File(Phone.HOME, ".microemulator/filesystem/c:/other/tmmcache");
+        String registry = Phone.read(new File(cache, "cacheregistry.txt"));
+        assertTrue(new File(cache, registry.split("sudoku.png ")[1].split(" ")[0]).delete());
         Phone.start();
         MainEngine engine = Phone.waitForGrid();
+        assertNotNull(CacheUtils.getImage("sudoku.png"));
         Object grid = Phone.field(engine, "menuItems");
 
         assertEquals(1, Phone.printed("MainEngine.stateMinimize()"));
