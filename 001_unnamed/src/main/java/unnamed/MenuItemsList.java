@@ -9,6 +9,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import uk.co.valsaro.tmm.AppState;
 
 /**
@@ -90,7 +92,7 @@ public final class MenuItemsList
 
 		// Download the menu.xml file
 		NetworkUtils.getInstance();
-		XmlParser menuXml = NetworkUtils.getTMMXml(host);
+		XmlPullParser menuXml = NetworkUtils.getTMMXml(host);
 		UpdateMonitor.getInstance().setUpdating(false);
 
 		// Parse the menu.xml file into the menu items list

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
 public final class NetworkUtils {
   private static NetworkUtils instance = null;
 
@@ -61,19 +64,19 @@ public final class NetworkUtils {
    }
   
   // Fetches and parses the menu XML
-  public static XmlParser getTMMXml(String urlRoot) {
+  public static XmlPullParser getTMMXml(String urlRoot) {
     Log.logWithLevel("NetworkUtils.getTMMXml()", (byte) 5);
-    XmlParser parser = null;
+    XmlPullParser parser = null;
     Fetcher f = new HttpFetcher(urlRoot);
     int responseCode = f.getStatusCode();
     byte[] splashXmlData = f.getResponse();
                 
     if (responseCode == 200 && splashXmlData != null) {
-        parser = new XmlParser();
+        parser = new KXmlParser();
         try
         {
             ByteArrayInputStream bais = new ByteArrayInputStream(splashXmlData);
-            parser.parse( bais, "UTF-8" ); //$NON-NLS-1$
+            parser.setInput( bais, "UTF-8" ); //$NON-NLS-1$
             bais.close();
         }
         catch ( Exception ex )

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import uk.co.valsaro.tmm.AppState;
 import uk.co.valsaro.tmm.TtlConfig;
 
@@ -17,22 +20,22 @@ public final class XmlMenuParser
      * Returns an empty vector on any parse error instead of a partial menu, so callers never see
      * half a list.
      */
-    public static Vector parseXml(XmlParser parser)
+    public static Vector parseXml(XmlPullParser parser)
     {
         Vector menuitems = null;
         Log.info("XMLParseUtils.parseXml()");
         menuitems = new Vector();
         try
         {
-            parser.next();
+            parser.nextTag();
 
-            // Event type 2 is a start tag; the document must begin with a menu element.
-            parser.require(2, "", "menu");
+            // The document must begin with a menu element.
+            parser.require(XmlPullParser.START_TAG, "", "menu");
             String elementName = parser.getName();
 
             // Loops while the next event is a start tag; other top-level element names are not
             // consumed here.
-            while(parser.next() == 2) 
+            while(parser.nextTag() == XmlPullParser.START_TAG) 
             {
             	String currentElement = parser.getName();
                 if(currentElement.equals("settings")) 
@@ -49,10 +52,9 @@ public final class XmlMenuParser
                 }
             }
 
-            // Type 3 is an end tag and 1 the end of the document.
-            parser.require(3, "", elementName);
-            parser.skip();
-            parser.require(1, null, null);
+            parser.require(XmlPullParser.END_TAG, "", elementName);
+            parser.next();
+            parser.require(XmlPullParser.END_DOCUMENT, null, null);
         }
         catch(Exception e)
         {
@@ -66,13 +68,13 @@ public final class XmlMenuParser
      * Each recognised setting is written straight into AppState, so values stay even when parsing
      * fails later.
      */
-    private static void parseSettings(XmlParser parser) throws IOException, XmlParseException
+    private static void parseSettings(XmlPullParser parser) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseSettings()");
         String elementName = null;
-        parser.require(2, "", "settings");
+        parser.require(XmlPullParser.START_TAG, "", "settings");
 
-        while(parser.next() == 2) 
+        while(parser.nextTag() == XmlPullParser.START_TAG) 
         {
 	        if(parser.getName().equals("ttl")) 
 	        {
@@ -143,14 +145,14 @@ public final class XmlMenuParser
 	        }
         }
 
-        parser.require(3, "", "settings");
+        parser.require(XmlPullParser.END_TAG, "", "settings");
     }
 
     /**
      * Name, vendor, jad, jar and icon URLs are required; an application missing any of them is
      * logged and dropped.
      */
-    private static Vector parseApplications(XmlParser parser, Vector menuitems) throws IOException, XmlParseException
+    private static Vector parseApplications(XmlPullParser parser, Vector menuitems) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseApplications()");
         String elementName = null;
@@ -160,15 +162,15 @@ public final class XmlMenuParser
         String jadURL = "";
         String jarURL = "";
         String iconURL = "";
-        parser.require(2, "", "applications");
+        parser.require(XmlPullParser.START_TAG, "", "applications");
 
-        while (parser.next() == 2) 
+        while (parser.nextTag() == XmlPullParser.START_TAG) 
         {
-        	parser.require(2, "", "application");
+        	parser.require(XmlPullParser.START_TAG, "", "application");
             menuItem = new MenuItem();
             menuItem.setMenuType("application");
 
-            while(parser.next() == 2) 
+            while(parser.nextTag() == XmlPullParser.START_TAG) 
             {
 	            if(parser.getName().equals("name")) 
 	            {
@@ -247,17 +249,17 @@ public final class XmlMenuParser
             jadURL = "";
             jarURL = "";
             iconURL = "";
-            parser.require(3, "", "application");
+            parser.require(XmlPullParser.END_TAG, "", "application");
         }
 
-        parser.require(3, "", "applications");
+        parser.require(XmlPullParser.END_TAG, "", "applications");
         return menuitems;
     }
 
     /**
      * Name, href and icon URL are required; a link missing any of them is dropped.
      */
-    private static Vector parseLinks(XmlParser parser, Vector menuitems) throws IOException, XmlParseException
+    private static Vector parseLinks(XmlPullParser parser, Vector menuitems) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseLinks()");
         String elementName = null;
@@ -265,15 +267,15 @@ public final class XmlMenuParser
         String name = "";
         String href = "";
         String iconURL = "";
-        parser.require(2, "", "links");
+        parser.require(XmlPullParser.START_TAG, "", "links");
 
-        while (parser.next() == 2) 
+        while (parser.nextTag() == XmlPullParser.START_TAG) 
         {
         	menuItem = new MenuItem();
         	menuItem.setMenuType("link");
-          	parser.require(2, "", "link");
+          	parser.require(XmlPullParser.START_TAG, "", "link");
 
-            while(parser.next() == 2) 
+            while(parser.nextTag() == XmlPullParser.START_TAG) 
             {
                 if (parser.getName().equals("name")) 
                 {
@@ -329,10 +331,10 @@ public final class XmlMenuParser
             name = "";
             href = "";
             iconURL = "";
-            parser.require(3, "", "link");
+            parser.require(XmlPullParser.END_TAG, "", "link");
         }
 
-        parser.require(3, "", "links");
+        parser.require(XmlPullParser.END_TAG, "", "links");
         return menuitems;
     }
 }

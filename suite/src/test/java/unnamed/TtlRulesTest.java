@@ -9,6 +9,7 @@ import java.util.Date;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
+import org.kxml2.io.KXmlParser;
 
 /**
  * The menu's ttl rules (job 2), as an update's end schedules them with the suite's JAD
@@ -37,8 +38,8 @@ public class TtlRulesTest {
 
     /** Parses a menu with this ttl as an update does, ends the update and gives the stored time. */
     private static long next(MainEngine engine, String ttl) throws Exception {
-        XmlParser parser = new XmlParser();
-        parser.parse(new ByteArrayInputStream(("<menu><settings><ttl>" + ttl + "</ttl></settings></menu>")
+        KXmlParser parser = new KXmlParser();
+        parser.setInput(new ByteArrayInputStream(("<menu><settings><ttl>" + ttl + "</ttl></settings></menu>")
                 .getBytes()), "UTF-8");
         XmlMenuParser.parseXml(parser);
         engine.onItemEvent(new UpdateEngine(engine, (MIDlet) Phone.field(Engine.class, engine, "midlet"), null, true));
