@@ -10,21 +10,21 @@ public abstract class Engine
 {
 
     private MIDlet midlet;
-    private int pendingValue;
-    private int currentValue;
+    private int nextState;
+    private int state;
     private Thread thread;
     private boolean running;
-    private boolean frameReady;
+    private boolean stateChanged;
     private Vector listeners;
 
     public Engine()
     {
         midlet = null;
-        pendingValue = 0;
-        currentValue = 0;
+        nextState = 0;
+        state = 0;
         thread = null;
         running = false;
-        frameReady = false;
+        stateChanged = false;
         listeners = null;
         // No listener or MIDlet, so getMidlet returns null for engines built this way.
         init(null, null);
@@ -33,11 +33,11 @@ public abstract class Engine
     public Engine(MenuListener listener, MIDlet iMidlet)
     {
         midlet = null;
-        pendingValue = 0;
-        currentValue = 0;
+        nextState = 0;
+        state = 0;
         thread = null;
         running = false;
-        frameReady = false;
+        stateChanged = false;
         listeners = null;
         if(listener == null)
         {
@@ -88,14 +88,13 @@ public abstract class Engine
     }
 
     /**
-     * Runs holding the engine's monitor for its whole life; wait releases it so resume and stop
+     * Runs holding the engine's monitor for its whole life; wait releases it so setState and stop
      * can get in.
      */
     public final synchronized void run()
     {
-        Object obj = null;
-        pendingValue = 0;
-        currentValue = 0;
+        nextState = 0;
+        state = 0;
         if(listeners.size() != 0)
         {
             Enumeration enumeration = listeners.elements();
@@ -106,9 +105,9 @@ public abstract class Engine
                     break;
                 }
                 MenuListener listener1 = (MenuListener)enumeration.nextElement();
-                // Listeners are told once before the first update and once through onItemEvent
+                // Listeners are told once before the first handleState and once through engineStopped
                 // after the loop ends.
-                listener1.onChanged();
+                listener1.engineStarted();
             } while(true);
         }
         do
@@ -117,13 +116,13 @@ public abstract class Engine
             {
                 break;
             }
-            // Cleared before update so a resume called during update is not lost and skips the
-            // wait.
-            frameReady = false;
-            update(currentValue);
+            // Cleared before handleState so a setState called during handleState is not lost and
+            // skips the wait.
+            stateChanged = false;
+            handleState(state);
             if(running)
             {
-                if(!frameReady)
+                if(!stateChanged)
                 {
                     try
                     {
@@ -131,8 +130,8 @@ public abstract class Engine
                     }
                     catch(InterruptedException e) { }
                 }
-                // The value passed to resume becomes the argument of the next update.
-                currentValue = pendingValue;
+                // The value passed to setState becomes the argument of the next handleState.
+                state = nextState;
             }
         } while(true);
         // Cleared so start can launch a new thread after the loop ends.
@@ -147,34 +146,34 @@ public abstract class Engine
                     break;
                 }
                 MenuListener listener2 = (MenuListener)enumeration.nextElement();
-                listener2.onItemEvent(this);
+                listener2.engineStopped(this);
             } while(true);
         }
     }
 
     /**
-     * Ignored unless running, so a resume after stop is dropped; run begins at value 0 whatever a
-     * resume before it asked.
+     * Ignored unless running, so a setState after stop is dropped; run begins at state 0
+     * whatever a setState before it asked.
      */
-    public final synchronized void resume(int newValue)
+    public final synchronized void setState(int newState)
     {
         if(running)
         {
-            pendingValue = newValue;
-            frameReady = true;
+            nextState = newState;
+            stateChanged = true;
             notifyAll();
         }
     }
 
-    protected abstract void update(int i);
+    protected abstract void handleState(int state);
 
     protected final MIDlet getMidlet()
     {
         return midlet;
     }
 
-    public final int getCurrentValue()
+    public final int getState()
     {
-        return currentValue;
+        return state;
     }
 }

@@ -119,7 +119,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		TtlConfig.getInstance().setMidlet(midlet);
 	} //Constructor;
 
-	protected final void update(int val) {
+	protected final void handleState(int val) {
 		switch (val) {
 		case STATE_INIT:
 			Log.info(DEBUG_CLASS_NAME + "stateDefault()");
@@ -169,9 +169,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.setMenuVisible(false);
 
 			if (!firstStart)
-				resume(STATE_LOAD_MENU_CONFIGURATION);
+				setState(STATE_LOAD_MENU_CONFIGURATION);
 			else
-			resume(STATE_FIRST_START);
+			setState(STATE_FIRST_START);
 			break;
 
 		case STATE_FIRST_START:
@@ -191,14 +191,14 @@ public final class MainEngine extends Engine implements UiEventListener,
 			UpdateMonitor.getInstance().endUpdate();
 
 			if (UpdateMonitor.getInstance().isSuccessful()){
-				//onItemEvent schedules the next update from the menu's ttl,
-				//then resumes STATE_SHOW_MENU, which loads the new menu.
+				//engineStopped schedules the next update from the menu's ttl,
+				//then sets STATE_SHOW_MENU, which loads the new menu.
 			} else {
 				//3: no home network coverage
 				if(NetworkUtils.getInstance().roamingCheck() == 3) {
 					menu.showPrompt(resources.getString("no_home_network"), this);
 				} else {
-					resume(STATE_ERROR);
+					setState(STATE_ERROR);
 				}
 			}
 			break;
@@ -207,7 +207,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			Log.info(DEBUG_CLASS_NAME + "stateLoadMenuConfiguration()");
 			menu.showInfo(resources.getString("start_message"));
 			firstStart = false;
-			resume(STATE_CREATE_MENU);
+			setState(STATE_CREATE_MENU);
 			break;
 
 		case STATE_CREATE_MENU:
@@ -229,9 +229,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 				menu.setButtonsVisible(false);
 				menu.showInfo(resources.getString("create_menu"));
 				if (!firstStart) {
-					resume(STATE_CREATE_MENU);
+					setState(STATE_CREATE_MENU);
 				} else {
-					resume(STATE_LOAD_MENU_CONFIGURATION);
+					setState(STATE_LOAD_MENU_CONFIGURATION);
 				}
 			} else {
 				menu.getUpdateLock().lock();
@@ -252,7 +252,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					//Run the gc manually here.
 					System.gc();
 				} else if (menuItems == null || menuItems.size() <= 0){
-					resume(STATE_ERROR);
+					setState(STATE_ERROR);
 				}
 			}
 			break;
@@ -305,7 +305,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				}
 			}
 			if (!menu.isPromptShown() && noticePanel == null && adultNotice == null)
-				resume(STATE_SHOW_MENU);
+				setState(STATE_SHOW_MENU);
 			break;
 
 		case STATE_LAUNCH_APP:
@@ -335,7 +335,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			}
 
 			if (!menu.isPromptShown() && noticePanel == null && adultNotice == null)
-				resume(STATE_SHOW_MENU);
+				setState(STATE_SHOW_MENU);
 			break;
 
 		case STATE_APP_INFO:
@@ -422,7 +422,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 		case STATE_HIDE_OPTIONS:
 			setRunning(false);
-			resume(STATE_SHOW_MENU);
+			setState(STATE_SHOW_MENU);
 			break;
 
 		case STATE_MINIMIZE:
@@ -482,7 +482,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		menu.setCloseVisible(true);
 		menu.setSelectVisible(true);
 		menu.setSelectText(resources.getString("btn_select"));
-		resume(STATE_SHOW_MENU);
+		setState(STATE_SHOW_MENU);
 	}
 
 	private void setRunning(boolean running) {
@@ -642,7 +642,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			if (menuItems != null && menuItems.size() > 0) {
 				loadMenu = false;
 			} else {
-				resume(STATE_ERROR);
+				setState(STATE_ERROR);
 				return;
 			}
 		}
@@ -688,9 +688,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.setMenuModel(menuItems);
 			MenuItemsList.getInstance().setLoading(false);
 			UpdateMonitor.getInstance().setSuccessful(true);
-			resume(STATE_SHOW_MENU);
+			setState(STATE_SHOW_MENU);
 		} else {
-			resume(STATE_ERROR);
+			setState(STATE_ERROR);
 		}
 	} //stateCreateMenu();
 
@@ -1048,7 +1048,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 						infoText = mi.getMenuName()
 						+ "\n\n" + mi.getDescription();
 					}
-					resume(STATE_APP_INFO);
+					setState(STATE_APP_INFO);
 					break;
 				case 3:
 					//About the operator:
@@ -1057,7 +1057,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 						infoText += "\n\n" + AppState.getInstance().getHomeUrl();
 					}
 					
-					resume(STATE_APP_INFO);
+					setState(STATE_APP_INFO);
 					break;
 				default:
 					break;
@@ -1069,19 +1069,19 @@ public final class MainEngine extends Engine implements UiEventListener,
 					//Application entry
 					if (!menu.isPromptShown()) {
 						selectedIndex = menuItems.getFlags();
-						resume(STATE_LAUNCH_APP);
+						setState(STATE_LAUNCH_APP);
 					}
 					break;
 				case 512:
 					//Link entry
 					if (!menu.isPromptShown()) {
 						selectedIndex = menuItems.getFlags();
-						resume(STATE_WWW);
+						setState(STATE_WWW);
 					}
 					break;
 				case 1536:
 					//Exit entry
-					resume(STATE_EXIT);
+					setState(STATE_EXIT);
 					break;
 				}
 
@@ -1090,11 +1090,11 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 	} //menuOk(ItemList);
 
-	public final void onChanged() {
+	public final void engineStarted() {
 		Log.info(DEBUG_CLASS_NAME + "engineStarted()");
 	}
 
-	public final void onItemEvent(Engine stoppedEngine) {
+	public final void engineStopped(Engine stoppedEngine) {
 		Log.info(DEBUG_CLASS_NAME + "engineStopped()");
 
 		if (stoppedEngine instanceof UpdateEngine) {
@@ -1150,8 +1150,8 @@ public final class MainEngine extends Engine implements UiEventListener,
 			}
 			if (MenuItemsList.getInstance().isLoading()) {
 				Log.info("\n*********\n\t\t" +
-						"Menu Has Been Updated!! " + getCurrentValue() + "\n**********");
-				resume(STATE_SHOW_MENU);				
+						"Menu Has Been Updated!! " + getState() + "\n**********");
+				setState(STATE_SHOW_MENU);				
 			}
 		}
 	}
@@ -1182,29 +1182,29 @@ public final class MainEngine extends Engine implements UiEventListener,
 			canvasRepainted = true;
 		}
 
-		if (getCurrentValue() == STATE_MINIMIZE && menu.isPromptShown() && (menuItems == null || menuItems.size() <= 0)) {
+		if (getState() == STATE_MINIMIZE && menu.isPromptShown() && (menuItems == null || menuItems.size() <= 0)) {
 			if (keyCode == -5) {
-				resume(STATE_MINIMIZE);
+				setState(STATE_MINIMIZE);
 			}
-		} else if ((getCurrentValue() == STATE_ERROR || getCurrentValue() == STATE_FIRST_START) && menu.isPromptShown() && (menuItems == null || menuItems.size() <= 0)) {
+		} else if ((getState() == STATE_ERROR || getState() == STATE_FIRST_START) && menu.isPromptShown() && (menuItems == null || menuItems.size() <= 0)) {
 			if (keyCode == -5) {
-				resume(STATE_MINIMIZE);
+				setState(STATE_MINIMIZE);
 			}		
 		} else if (keyCode == -7 && (noticePanel != null || adultNotice != null)) {
 				//Close notice
-				resume(STATE_SHOW_MENU);
+				setState(STATE_SHOW_MENU);
 		} else if (keyCode == -7 && subOptionsMenu != null && subOptionsMenu.isVisible()) {
 			//Close sub options menu
 			setSubOptionsMenuVisible(false);
 		} else if (keyCode == -7 && optionsMenu != null && optionsMenu.isVisible()) {
 			//Close options menu
-			resume(STATE_HIDE_OPTIONS);
-		} else if (keyCode == -7 && !menu.isPromptShown() && getCurrentValue() != STATE_APP_INFO) {
-			resume(STATE_MINIMIZE);
+			setState(STATE_HIDE_OPTIONS);
+		} else if (keyCode == -7 && !menu.isPromptShown() && getState() != STATE_APP_INFO) {
+			setState(STATE_MINIMIZE);
 		} else if (keyCode == -5 && menu.isPromptShown() && noticePanel == null && adultNotice == null) {
 			//Return to menu
-			resume(STATE_SHOW_MENU);
-		} else if (keyCode == -5 && getCurrentValue() == STATE_APP_INFO) {
+			setState(STATE_SHOW_MENU);
+		} else if (keyCode == -5 && getState() == STATE_APP_INFO) {
 			//Return to menu
 			hideInfo();
 		} else if (keyCode == -6 && (noticePanel != null || adultNotice != null)) {			
@@ -1216,30 +1216,30 @@ public final class MainEngine extends Engine implements UiEventListener,
 				adultNoticeEnabled = false;				
 			}
 			//Proceed 
-			if (getCurrentValue() == STATE_WWW) {
-					resume(STATE_WWW);
+			if (getState() == STATE_WWW) {
+					setState(STATE_WWW);
 			}
 			else {
-				resume(STATE_LAUNCH_APP);
+				setState(STATE_LAUNCH_APP);
 			}
-		} else if (keyCode == -6 && !menu.isPromptShown() && getCurrentValue() != STATE_APP_INFO && getCurrentValue() == STATE_SHOW_MENU) {
+		} else if (keyCode == -6 && !menu.isPromptShown() && getState() != STATE_APP_INFO && getState() == STATE_SHOW_MENU) {
 
 			if (optionsMenu == null || !optionsMenu.isVisible()){
-				resume(STATE_SHOW_OPTIONS);
+				setState(STATE_SHOW_OPTIONS);
 			}
 		} else if (keyCode == -4 && optionsMenu != null && optionsMenu.isVisible() && optionsMenu.getSelectedId() == 1 && subOptionsMenu == null) {
 			//From options menu to sub options menu
 			setSubOptionsMenuVisible(true);
 		} else if (keyCode == -3 && optionsMenu != null && optionsMenu.isVisible() && subOptionsMenu == null) {
 			//Close options menu, from options menu
-			resume(STATE_HIDE_OPTIONS);
+			setState(STATE_HIDE_OPTIONS);
 		} else if (keyCode == -3 && subOptionsMenu != null && subOptionsMenu.isVisible()) {
 			//Close sub options menu
 			setSubOptionsMenuVisible(false);
-		} else if (keyCode == -6 && getCurrentValue() == STATE_MINIMIZE) {
+		} else if (keyCode == -6 && getState() == STATE_MINIMIZE) {
 			//Show options menu if the menu has items
 			if ((menuItems != null && menuItems.size() > 0) && (optionsMenu == null || !optionsMenu.isVisible())){
-				resume(STATE_SHOW_OPTIONS);
+				setState(STATE_SHOW_OPTIONS);
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives menu item events and change notices.
+ * Receives the notices of an engine starting and stopping.
  */
 public interface MenuListener {
-   void onItemEvent(Engine engine);
+   void engineStopped(Engine engine);
 
-   void onChanged();
+   void engineStarted();
 }

@@ -27,7 +27,7 @@ public final class UpdateEngine extends Engine {
     this.silent = silent;
   }
 
-  protected final void update(int state) {
+  protected final void handleState(int state) {
     switch (state) {
     case 0:
       stateDefault();
@@ -58,7 +58,7 @@ public final class UpdateEngine extends Engine {
         stop();
     } 
     else {
-        resume(1);
+        setState(1);
     }
   }
   
@@ -101,7 +101,7 @@ public final class UpdateEngine extends Engine {
       Log.logWithLevel("Updater, unknown result: " + updateStatus, (byte) 2);	
 	}
 	
-    resume(2);
+    setState(2);
   }
   
   private void stateUpdateXML(){
@@ -127,7 +127,7 @@ public final class UpdateEngine extends Engine {
       AppState.getInstance().setTtl(0L);
       Log.logWithLevel("Update was unsuccessful!!", (byte) 5);
     }
-    resume(3);
+    setState(3);
   }
   
   /**

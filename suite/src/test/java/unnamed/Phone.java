@@ -230,8 +230,8 @@ final class Phone {
 
     /** Waits until the engine has run the state and waits for the next. */
     static MainEngine waitForState(int state) throws Exception {
-        waitFor(() -> engine() != null && engine().getCurrentValue() == state
-                && !(Boolean) field(Engine.class, engine(), "frameReady")
+        waitFor(() -> engine() != null && engine().getState() == state
+                && !(Boolean) field(Engine.class, engine(), "stateChanged")
                 && resting((Thread) field(Engine.class, engine(), "thread")));
         return engine();
     }

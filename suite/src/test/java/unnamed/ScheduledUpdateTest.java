@@ -46,7 +46,7 @@ public class ScheduledUpdateTest {
 
         int before = Phone.server.getRequests().size();
         Thread.sleep(update - System.currentTimeMillis());
-        Phone.waitFor(() -> Phone.field(engine, "menuItems") != grid && engine.getCurrentValue() == 50);
+        Phone.waitFor(() -> Phone.field(engine, "menuItems") != grid && engine.getState() == 50);
         long updated = System.currentTimeMillis();
         List<String> requests = Phone.server.getRequests();
         assertEquals("[POST /tmm/TMobileMenu.jad, POST /tmm/menu.xml]", requests.subList(before, before + 2).toString());

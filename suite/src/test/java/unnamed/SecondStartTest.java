@@ -35,7 +35,7 @@ public class SecondStartTest {
         // MicroEmulator ignores Display.setCurrent(null): the state and the print show the minimize
         Emulator.key(-7);
         Phone.waitFor(() -> Phone.printed("MainEngine.stateMinimize()") == 2);
-        assertEquals(90, engine.getCurrentValue());
+        assertEquals(90, engine.getState());
         Emulator.key(-4);
         Phone.waitFor(() -> canvas.getSelectedIndex() == 1);
         assertTrue((Boolean) Phone.field(engine, "canvasRepainted"));

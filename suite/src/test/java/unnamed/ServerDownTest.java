@@ -21,14 +21,14 @@ public class ServerDownTest {
         Phone.server.stop();
         MenuCanvas canvas = Phone.start();
         MainEngine engine = Phone.engine();
-        Phone.waitFor(() -> engine.getCurrentValue() == 120 && canvas.isPromptShown()
+        Phone.waitFor(() -> engine.getState() == 120 && canvas.isPromptShown()
                 && Phone.printed("Scheduled new update at") == 1);
         assertEquals("Service not available. Please try again later.", Phone.prompt());
         assertEquals(System.currentTimeMillis() + 5 * 60000, Phone.nextUpdate(), 3000);
 
         Emulator.key(-5);
         Phone.waitFor(() -> Phone.printed("MainEngine.stateMinimize()") == 1);
-        assertEquals(90, engine.getCurrentValue());
+        assertEquals(90, engine.getState());
 
         MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).destroyApp(true);
         assertTrue(Phone.PUSH.contains("connection autostart://: " + Phone.MIDLET + " *"));

@@ -42,7 +42,7 @@ public class TtlRulesTest {
         parser.setInput(new ByteArrayInputStream(("<menu><settings><ttl>" + ttl + "</ttl></settings></menu>")
                 .getBytes()), "UTF-8");
         XmlMenuParser.parseXml(parser);
-        engine.onItemEvent(new UpdateEngine(engine, (MIDlet) Phone.field(Engine.class, engine, "midlet"), null, true));
+        engine.engineStopped(new UpdateEngine(engine, (MIDlet) Phone.field(Engine.class, engine, "midlet"), null, true));
         return Phone.nextUpdate();
     }
 }

@@ -58,7 +58,7 @@ public class TMobileMenu extends MIDlet implements MenuListener {
 			m_engine = new MainEngine(this, this);
 			m_engine.start();
         } else {
-            m_engine.resume(100);
+            m_engine.setState(100);
         }
     }
 
@@ -102,14 +102,14 @@ public class TMobileMenu extends MIDlet implements MenuListener {
     /**
      * Called by the engine when it has started up.
      */
-    public final void onChanged() {
+    public final void engineStarted() {
         Log.info("TMobileMenu.engineStarted()");
     }
 
     /**
      * Called by the engine when it has shutdown.
      */
-    public final void onItemEvent(Engine engine) {
+    public final void engineStopped(Engine engine) {
         Log.info("TMobileMenu.engineStopped()");
         // Stopping the engine ends the whole MIDlet, because exit calls destroyApp directly.
         exit();
