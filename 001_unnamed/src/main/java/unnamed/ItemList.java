@@ -35,7 +35,7 @@ public final class ItemList
 	}
 
 	// Get the index of the selected item
-	public final int getFlags()
+	public final int getSelectedIndex()
 	{
 		return selectedIndex;
 	}
@@ -66,7 +66,7 @@ public final class ItemList
 	}
 
 	// Get the id of the selected item
-	public final int getSelectedFlags()
+	public final int getSelectedId()
 	{
 		// Any index that is neither in range nor MIN_VALUE makes elementAt throw.
 		if( selectedIndex == Integer.MIN_VALUE )

@@ -221,7 +221,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			//Check if the menu is loaded: (if not show create menu
 			if (MenuItemsList.getInstance().isLoading()) {
 				hideInfo();
-				setRunning(false);
+				setOptionsMenuVisible(false);
 				menu.getUpdateLock().lock();
 				menu.setMenuActive(false);
 				menu.clearInputListeners();
@@ -394,7 +394,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 			menu.showSelectOnly();
 			menu.hideInfo();
-			setRunning(false);
+			setOptionsMenuVisible(false);
 
 			//Set button labels:
 			menu.setTopBannerVisible(true);
@@ -417,11 +417,11 @@ public final class MainEngine extends Engine implements UiEventListener,
 			break;
 
 		case STATE_SHOW_OPTIONS:
-			setRunning(true);
+			setOptionsMenuVisible(true);
 			break;
 
 		case STATE_HIDE_OPTIONS:
-			setRunning(false);
+			setOptionsMenuVisible(false);
 			setState(STATE_SHOW_MENU);
 			break;
 
@@ -485,14 +485,14 @@ public final class MainEngine extends Engine implements UiEventListener,
 		setState(STATE_SHOW_MENU);
 	}
 
-	private void setRunning(boolean running) {
+	private void setOptionsMenuVisible(boolean visible) {
 		Log.info(DEBUG_CLASS_NAME + "setOptionsMenuVisible()");
 		menu.getUpdateLock().lock();
 		menu.clearInputListeners();
 		menu.addInputListener(this);
 		menu.getUpdateLock().unlock();
 
-		if (running && optionsMenu == null) {
+		if (visible && optionsMenu == null) {
 			createOptionsMenu();
 			//Route input to the options menu and show it on top:
 			menu.getUpdateLock().lock();
@@ -505,9 +505,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.setOptionsVisible(false);
 			menu.repaint();
 			menu.getUpdateLock().unlock();
-		} else if (!running) {
+		} else if (!visible) {
 			if (subOptionsMenu != null && subOptionsMenu.isVisible())
-				setSubOptionsMenuVisible(running);
+				setSubOptionsMenuVisible(visible);
 
 			//Enabale input again and set/clearn options and close:
 			menu.getUpdateLock().lock();
@@ -554,8 +554,8 @@ public final class MainEngine extends Engine implements UiEventListener,
 		menu.getUpdateLock().unlock();
 	} //createOptionsMenu();
 
-	private void setSubOptionsMenuVisible(boolean running) {
-		if (running && subOptionsMenu == null) {
+	private void setSubOptionsMenuVisible(boolean visible) {
+		if (visible && subOptionsMenu == null) {
 			Vector items = new Vector();
 			//Mark the current data costs setting:
 			if (noticeEnabled) {
@@ -589,7 +589,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			menu.removeInputListener(optionsMenu);
 			menu.addInputListener(subOptionsMenu);
 			menu.bringToFront(subOptionsMenu);
-		} else if (!running) {
+		} else if (!visible) {
 			menu.getUpdateLock().lock();
 			menu.addInputListener(optionsMenu);
 			menu.removeInputListener(subOptionsMenu);
@@ -826,7 +826,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				Log.logWithLevel("Exception: " + e.getMessage(), (byte) 2);
 			}
 			if (!success) {
-				if(!hasSpaceFor(jadHref))
+				if(!lacksSpaceFor(jadHref))
 					menu.showPrompt(resources.getString("service_not_available"), this);
 				else
 					menu.showPrompt(resources.getString("out_of_memory"), this);
@@ -839,7 +839,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 
 	}
 
-	private boolean hasSpaceFor(String jadHref) {
+	private boolean lacksSpaceFor(String jadHref) {
 
 		long needBytes = -1;
 		long availableSize = -1;
@@ -1013,13 +1013,13 @@ public final class MainEngine extends Engine implements UiEventListener,
 	}
 
 	//Methods implementing MenuListener
-	final public void menuOk(ItemList selItem) {
+	final public void menuOk(ItemList list) {
 		Log.info(DEBUG_CLASS_NAME + "menuOk()");
 
 		//Determine the source:
 		if (subOptionsMenu != null && subOptionsMenu.isVisible()) {
 			// The sub options menu was clicked:
-			switch (selItem.getSelectedFlags()) {
+			switch (list.getSelectedId()) {
 			case 1:
 				noticeEnabled = true;
 				break;
@@ -1033,7 +1033,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		} else {
 			if (optionsMenu != null && optionsMenu.isVisible()) {
 				// The options menu was clicked:
-				switch (selItem.getSelectedFlags()) {
+				switch (list.getSelectedId()) {
 				case 1:
 					//Data costs:
 					setSubOptionsMenuVisible(true);
@@ -1064,18 +1064,18 @@ public final class MainEngine extends Engine implements UiEventListener,
 				}
 			} else {
 				//The default menu was clicked:
-				switch (menuItems.getSelectedFlags()) {
+				switch (menuItems.getSelectedId()) {
 				case 256:
 					//Application entry
 					if (!menu.isPromptShown()) {
-						selectedIndex = menuItems.getFlags();
+						selectedIndex = menuItems.getSelectedIndex();
 						setState(STATE_LAUNCH_APP);
 					}
 					break;
 				case 512:
 					//Link entry
 					if (!menu.isPromptShown()) {
-						selectedIndex = menuItems.getFlags();
+						selectedIndex = menuItems.getSelectedIndex();
 						setState(STATE_WWW);
 					}
 					break;
