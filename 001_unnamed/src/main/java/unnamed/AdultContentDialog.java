@@ -25,7 +25,7 @@ public class AdultContentDialog extends CompoundComponent {
     messageLabel.setForeground(resources.getColor("loadingComponentTextColor"));
     messageLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
         Font.SIZE_SMALL));
-    messageLabel.setSpacing(1);
+    messageLabel.setAlignment(Graphics.HCENTER);
     messageLabel.setPrefWidth(this.width - 20);
     messageLabel.setAnchor(17);
 

@@ -36,11 +36,9 @@ public abstract class Component
 	private boolean layoutSuspended = false;
 	private boolean selected = false;
 
-	/**
-	 * This field is returned by getSpacing(), while spacing below backs getPadding(). The two
-	 * names are swapped.
-	 */
-	private int padding = 20;
+	/* The alignment of the content (text, child views) by anchor bits.
+	*/
+	private int alignment = Graphics.TOP | Graphics.LEFT;
 
 	/* The outer bounds of this component, and the area of the changes
 	** collected while the layout is suspended.
@@ -78,7 +76,7 @@ public abstract class Component
 
 	/* The amount of padding at each side of the content.
 	*/
-	private int spacing = 0;
+	private int padding = 0;
 
 	// Default constructor
 	public Component()
@@ -411,10 +409,10 @@ public abstract class Component
 
 		// The size is the padding on both sides, grown to the preferred size only when resizable.
 		// Without the resizable flag, the preferred size is ignored.
-		int width = spacing + spacing;
+		int width = padding + padding;
 
 		width = resizableWidth ? Math.max ( width, prefWidth ) : width;
-		int height = spacing + spacing;
+		int height = padding + padding;
 		height = resizableHeight ? Math.max ( height, prefHeight ) : height;
 
 		// Set the bounds
@@ -592,14 +590,14 @@ public abstract class Component
 	}
 
 	/*
-	** SPACING/PADDING
+	** PADDING
 	*/
 
 	/* Get this component's padding.
 	*/
 	public final int getPadding()
 	{
-		return spacing;
+		return padding;
 	}
 
 	/*
@@ -610,7 +608,7 @@ public abstract class Component
 		// Backup the old bounds
 		Rect rcOld = new Rect (bounds);
 
-		spacing = padding;
+		this.padding = padding;
 		updateBounds();
 		updateContentBounds();
 
@@ -671,17 +669,17 @@ public abstract class Component
 	}
 
 	/*
-	** SPACING
+	** ALIGNMENT
 	*/
 
-	public final int getSpacing()
+	public final int getAlignment()
 	{
-		return padding;
+		return alignment;
 	}
 
-	public final void setSpacing(int spacing)
+	public final void setAlignment(int alignment)
 	{
-		padding = spacing;
+		this.alignment = alignment;
 		notifyChanged();
 	}
 

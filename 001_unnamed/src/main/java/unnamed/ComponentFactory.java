@@ -35,7 +35,7 @@ public class ComponentFactory extends TextStyle
 		{
 			// Create a ChoiceItem that can store associated Item
 			ChoiceItem selectView = new ChoiceItem(level, 0);
-			selectView.setSpacing(getSpacingValue());
+			selectView.setAlignment(getAlignment());
 			selectView.setModelIndex(0);
 			selectView.setForeground(getForeground());
 			selectView.setBackgroundColor(getBackground());
@@ -47,7 +47,7 @@ public class ComponentFactory extends TextStyle
 			selectView.setSelectedFont(getSelectedFont());
 			selectView.setChecked(false);
 			selectView.setResizableHeight(false);
-			selectView.setAnchor(getAlignment());
+			selectView.setAnchor(getAnchor());
 			selectView.setPadding(0);
 			selectView.getMargin().setPosition(0, 0);
 			// The view starts in the hidden state until its container shows it.

@@ -32,7 +32,7 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
     loadingText.setForeground(theme.getColor("loadingComponentTextColor"));
     loadingText.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
         Font.SIZE_SMALL));
-    loadingText.setSpacing(1);
+    loadingText.setAlignment(Graphics.HCENTER);
     loadingText.setPrefWidth(this.width - 20);
     loadingText.setAnchor(17);
 
@@ -54,7 +54,7 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
     promptText.setForeground(theme.getColor("loadingComponentTextColor"));
     promptText.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
         Font.SIZE_SMALL));
-    promptText.setSpacing(1);
+    promptText.setAlignment(Graphics.HCENTER);
     promptText.setPrefWidth(this.width - 20);
     promptText.setAnchor(20);
     

@@ -38,7 +38,7 @@ public final class LoadingScreen extends CompoundComponent
 		messageLabel = new TextComponent("");
 		messageLabel.setForeground(resources.getColor("loadingComponentTextColor"));
 		messageLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		messageLabel.setSpacing(1);
+		messageLabel.setAlignment(Graphics.HCENTER);
 		// The label is 20 pixels narrower than the 200-pixel panel, leaving 10 pixels on each
 		// side.
 		messageLabel.setPrefWidth(width - 20);

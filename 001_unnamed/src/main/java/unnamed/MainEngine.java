@@ -615,7 +615,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 		widgetBuilder.setSelectedForeground(resources
 				.getColor("optionsMenuHighlightedTextColor"));
 		widgetBuilder.setEnabled(false);
-		widgetBuilder.setSpacingValue(5);
+		widgetBuilder.setAlignment(5);
 
 		widgetBuilder.setFont(resources
 				.getFont("optionsMenuFont"));

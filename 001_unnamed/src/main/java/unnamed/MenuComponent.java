@@ -57,7 +57,7 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
             m_items.addElement(view);
             // Clears the vertical anchor bits 0x72 from the view's own value; the view is then
             // anchored at the top and placed at the bottom.
-            int layout = view.getSpacing() & ~0x72;
+            int layout = view.getAlignment() & ~0x72;
             view.setAnchor(layout | 16);
             this.addComponent(view, layout | 32, 0, 0);
          }

@@ -117,7 +117,7 @@ public final class TextComponent extends Component {
 		Rect rect = getBounds();
 		graphics.setFont(font);
 		// drop the vertical anchor bits and always draw lines from the top
-		int i = getSpacing() & 0xffffff9d | 0x10;
+		int i = getAlignment() & 0xffffff9d | 0x10;
 		int k = getPadding();
 		int l = 0;
 		int i1 = 0;

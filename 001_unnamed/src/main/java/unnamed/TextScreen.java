@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TextScreen extends ScrollCompoundComponent
 {
 
@@ -29,14 +31,14 @@ public final class TextScreen extends ScrollCompoundComponent
 		}
 		removeAllComponents();
 		textItem = new TextComponent(s);
-		textItem.setSpacing(1);
+		textItem.setAlignment(Graphics.HCENTER);
 		textItem.setFont(ResourceManager.getInstance().getFont("textFont"));
 		textItem.setForeground(ResourceManager.getInstance().getColor("textColor"));
 		textItem.setPadding(0);
 		// Text width leaves 24 pixels of the 210 screen width, giving 186.
 		textItem.setPrefWidth((textWidth - 4) - 20);
-		textItem.setAnchor(17);
-		addComponent(textItem, 17, 0, 5);
+		textItem.setAnchor(Graphics.HCENTER | Graphics.TOP);
+		addComponent(textItem, Graphics.HCENTER | Graphics.TOP, 0, 5);
 		setVisible(true);
 	}
 

@@ -13,14 +13,14 @@ public abstract class TextStyle
 
 	private int highlight = 0x404040;
 	private int reservedG = 0;
-	private int alignment = 0;
+	private int anchor = 0;
 
 	private int reservedI = 0;	
 
 	private boolean reservedJ = false;
 	private boolean reservedK = false;
 
-	private int spacingValue = 0;
+	private int alignment = 0;
 
 	public final void setFont( Font font )
 	{
@@ -85,25 +85,25 @@ public abstract class TextStyle
 		return highlight;
 	}
 
+	protected final int getAnchor()
+	{
+		return anchor;
+	}
+
+	public final void setAnchor( int anchor )
+	{
+		this.anchor = anchor;
+	}
+
 	protected final int getAlignment()
 	{
 		return alignment;
 	}
 
-	public final void setAlignment( int align )
-	{
-		alignment = align;
-	}
-
-	protected final int getSpacingValue()
-	{
-		return spacingValue;
-	}
-
-	public final void setSpacingValue( int value )
+	public final void setAlignment( int alignment )
 	{
 		// The argument is ignored and the value is always 5.
-		spacingValue = 5;
+		this.alignment = 5;
 	}
 
 	public abstract Container createView( Item item );

@@ -19,20 +19,20 @@ public final class ToggleItem extends Container {
 		// Repopulating drops the previous labels so the two labels never pile up.
 		removeAllComponents();
 		unselectedLabel = new TextComponent(item.getText());
-		unselectedLabel.setAnchor(getSpacing());
+		unselectedLabel.setAnchor(getAlignment());
 		unselectedLabel.setFont(getUnselectedFont());
 		unselectedLabel.setForeground(getUnselectedForeground());
 		unselectedLabel.setShadowColor(getShadowColor());
 		unselectedLabel.setShadow(isShadow());
 		selectedLabel = new TextComponent(item.getText());
 		selectedLabel.setVisible(false);
-		selectedLabel.setAnchor(getSpacing());
+		selectedLabel.setAnchor(getAlignment());
 		selectedLabel.setFont(getSelectedFont());
 		selectedLabel.setForeground(getSelectedForeground());
 		selectedLabel.setShadowColor(getShadowColor());
 		selectedLabel.setShadow(isShadow());
-		addComponent(unselectedLabel, getSpacing(), 0, 0);
-		addComponent(selectedLabel, getSpacing(), 0, 0);
+		addComponent(unselectedLabel, getAlignment(), 0, 0);
+		addComponent(selectedLabel, getAlignment(), 0, 0);
 		// Runs after both labels exist so the visibility and background match the current
 		// selection state.
 		setFocused(isSelected());

@@ -90,7 +90,7 @@ public final class MenuCanvas extends ComponentCanvas {
         // its bottom rows can run under the bottom banner.
         menu = new ChoiceForm(getWidth(), getHeight() - topBannerHeight, 3, menuList, 
                 this);
-        menu.setSpacing(1);
+        menu.setAlignment(Graphics.HCENTER);
         menu.setVisible(true);
         menu.setWrapAround(true);
         menu.setScrollbarVisible(true);
