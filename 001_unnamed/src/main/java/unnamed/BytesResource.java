@@ -9,13 +9,13 @@ public final class BytesResource extends Resource {
 	private String path = null;
 	private byte[] data = null;
 	
-	public BytesResource(String path, boolean aimmediate) {
+	public BytesResource(String path, boolean immediate) {
 		if ((path == null) || (path.equals(""))) {
 			throw new NullPointerException("Path may not be null or empty for a BytesResource");
 		}
-		setId(0);
+		setState(0);
 		this.path = path;
-		if (aimmediate) {
+		if (immediate) {
 			onLoad();
 		}
 	}
@@ -24,15 +24,15 @@ public final class BytesResource extends Resource {
 		InputStream input = null;
 		try {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			int data;
+			int read;
 			input = this.getClass().getResourceAsStream(path);
-			while ((data = input.read()) != -1) {
-				output.write(data);
+			while ((read = input.read()) != -1) {
+				output.write(read);
 			} 
 			this.data = output.toByteArray();
-			setId(2);
+			setState(2);
 		} catch (IOException ioe) {
-			setId(0);
+			setState(0);
 		} finally {
 			try {
 				if (input != null) {
@@ -44,9 +44,9 @@ public final class BytesResource extends Resource {
 	}
 	
 	public final synchronized void onUnload() {
-		if (getId() != 1) {
-			if (getId() == 2) {
-				setId(0);
+		if (getState() != 1) {
+			if (getState() == 2) {
+				setState(0);
 				this.data = null;
 			}
 		}

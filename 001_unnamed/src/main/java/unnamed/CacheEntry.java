@@ -113,17 +113,16 @@ public final class CacheEntry
 	** This entry's expiry date.
 	** @return the date when this entry expires or null if it is not known.
 	*/
-	public final Date getDate()
+	public final Date getExpires()
 	{
-		// Despite the name, this returns the expiry date, not the stored date field.
 		return expires;
 	}
 
 	/*
-	** Set this entry's date.
+	** Set this entry's expiry date.
 	** @param d the date when this entry expires or null if it is not known.
 	*/
-	public final void setDate(Date d)
+	public final void setExpires(Date d)
 	{
 		store.lock();
 		expires = d;

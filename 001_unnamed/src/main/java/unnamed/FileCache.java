@@ -108,7 +108,7 @@ public final class FileCache {
 					// keep the order list sorted by date, newest first
 					while (k < order.size() && cacheentry != null) {
 						cacheentry1 = (CacheEntry) order.elementAt(k);
-						if (cacheentry1.getDate().getTime() < cacheentry.getDate().getTime()) {
+						if (cacheentry1.getExpires().getTime() < cacheentry.getExpires().getTime()) {
 							order.insertElementAt(cacheentry, k);
 							cacheentry = null;
 						} else {
@@ -144,7 +144,7 @@ public final class FileCache {
 		if (entry == null) {
 			entry = new CacheEntry(this);
 			((CacheEntry) entry).setKey(s);
-			((CacheEntry) entry).setDate(new Date(System.currentTimeMillis()));
+			((CacheEntry) entry).setExpires(new Date(System.currentTimeMillis()));
 			((CacheEntry) entry).setLocation((new StringBuffer()).append(nextId++).toString());
 			entries.put(s, entry);
 			// New entries are appended at the end, not in date order; only loading sorts by date.

@@ -9,7 +9,7 @@ import uk.co.valsaro.tmm.AppState;
 public final class LoadingDialog extends CompoundComponent implements UiEventListener {
 
   private ImageComponent background = null;
-  private TextComponent loadingText = null;
+  private TextComponent noticeText = null;
   private TextComponent promptText = null;
   private ImageComponent checkOnIcon = null;
   private ImageComponent checkOffIcon = null;
@@ -28,13 +28,13 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
     this.height = 130;
     theme = ResourceManager.getInstance();
 
-    loadingText = new TextComponent(AppState.getInstance().getSessionToken());
-    loadingText.setForeground(theme.getColor("loadingComponentTextColor"));
-    loadingText.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+    noticeText = new TextComponent(AppState.getInstance().getDataCostsNotice());
+    noticeText.setForeground(theme.getColor("loadingComponentTextColor"));
+    noticeText.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
         Font.SIZE_SMALL));
-    loadingText.setAlignment(Graphics.HCENTER);
-    loadingText.setPrefWidth(this.width - 20);
-    loadingText.setAnchor(17);
+    noticeText.setAlignment(Graphics.HCENTER);
+    noticeText.setPrefWidth(this.width - 20);
+    noticeText.setAnchor(17);
 
     int bgWidth = this.width;
     int bgHeight = this.height;
@@ -67,9 +67,9 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
     checkOffIcon.setVisible(!this.checked);
 
     addComponent(background, 3, 0, 0);
-    addComponent(loadingText, 17, 0, 30);
+    addComponent(noticeText, 17, 0, 30);
     
-    int iconY = loadingText.getY() + loadingText.getBounds().getHeight() + 20;
+    int iconY = noticeText.getY() + noticeText.getBounds().getHeight() + 20;
 
     addComponent(checkOnIcon, 20, 10, iconY);
     addComponent(checkOffIcon, 20, 10, iconY);

@@ -271,7 +271,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 						showAdultNotice(true);
 					} else {
 						showAdultNotice(false);
-						launchBrowser(AppState.getInstance().getXmlUrl());
+						launchBrowser(AppState.getInstance().getLitmusUrl());
 					}
 				} else {
 					//no home coverage, display note
@@ -296,9 +296,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 					
 					launchBrowser(selectedItem.getHref());
 					//build up menu callback string
-					if (AppState.getInstance().getMenuUrl() != null &&
-							!AppState.getInstance().getMenuUrl().equals("")) {						
-						String menuCallBack = AppState.getInstance().getMenuUrl() +
+					if (AppState.getInstance().getCallbackUrl() != null &&
+							!AppState.getInstance().getCallbackUrl().equals("")) {						
+						String menuCallBack = AppState.getInstance().getCallbackUrl() +
 						"?type=link&name=" + StringUtil.encode(selectedItem.getMenuName()); 
 						NetworkUtils.getInstance().callBack(menuCallBack);
 					}
@@ -734,7 +734,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					showAdultNotice(true);
 				else {
 					showAdultNotice(false);
-					launchBrowser(AppState.getInstance().getXmlUrl());
+					launchBrowser(AppState.getInstance().getLitmusUrl());
 				}
 			} else {
 				//no home coverage, display note				
@@ -761,9 +761,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 				try {
 					appManager.startApplication(mi.getMenuName(), mi.getVendor());
 					//build up menu callback string
-					if (AppState.getInstance().getMenuUrl() != null &&
-							!AppState.getInstance().getMenuUrl().equals("")) {						
-						String menuCallBack = AppState.getInstance().getMenuUrl() +
+					if (AppState.getInstance().getCallbackUrl() != null &&
+							!AppState.getInstance().getCallbackUrl().equals("")) {						
+						String menuCallBack = AppState.getInstance().getCallbackUrl() +
 						"?type=application&name=" + StringUtil.encode(mi.getMenuName()); 
 						NetworkUtils.getInstance().callBack(menuCallBack);
 					}
@@ -1260,16 +1260,16 @@ public final class MainEngine extends Engine implements UiEventListener,
 		Log.info(DEBUG_CLASS_NAME + "checkContentLock()");
 		//checking content lock if user in home
 		if (NetworkUtils.getInstance().roamingCheck() != 3) {								
-			if (AppState.getInstance().getXmlUrl() == null || 
-					AppState.getInstance().getXmlUrl().equals("")) {
-				Log.logWithLevel("Litmus URL: " + AppState.getInstance().getXmlUrl(), 
+			if (AppState.getInstance().getLitmusUrl() == null || 
+					AppState.getInstance().getLitmusUrl().equals("")) {
+				Log.logWithLevel("Litmus URL: " + AppState.getInstance().getLitmusUrl(), 
 						(byte) 2);
 				adultAllowed = false;
 				contentLockChecked = false;
 				
 			} else {
 				int retCode = NetworkUtils.getInstance().verifyAdultContent(
-						AppState.getInstance().getXmlUrl());	
+						AppState.getInstance().getLitmusUrl());	
 				Log.info("Litmus URL response: " + retCode);
 				if (retCode == HttpConnection.HTTP_OK) {					
 					Log.info("Adult content allowed");

@@ -4,7 +4,7 @@ public abstract class Resource
 {
 	/* The load state of this resource: 0 when not loaded, 2 when loaded.
 	*/
-	private int id = 0;
+	private int state = 0;
 
 	private ResourceManager owner = null;
 
@@ -12,24 +12,24 @@ public abstract class Resource
 	Resource()
 	{
 		// Subclasses treat 2 as loaded. StringsResource also treats 1 as in progress.
-		this.id = 0;
+		this.state = 0;
 	}
 
 	/**
 	* Get the load state of this resource; 0 if it is not loaded or has been
 	* unloaded, 2 if it is loaded.
 	*/
-	public final int getId()
+	public final int getState()
 	{
-		return id;
+		return state;
 	}
 
 	/**
 	* Set the load state of this resource.
 	*/
-	final void setId(int newId)
+	final void setState(int newState)
 	{
-		id = newId;
+		state = newState;
 	}
 
 	public abstract void onLoad();

@@ -12,7 +12,7 @@ public final class SoundResource extends Resource{
     private String path = null;
     
     public SoundResource(String path, boolean immediate){
-        setId(0);
+        setState(0);
         this.path = path;
         if (immediate){
             onLoad();
@@ -28,24 +28,24 @@ public final class SoundResource extends Resource{
                 String extension = this.path.substring(idx+1);
                 this.player = Manager.createPlayer(this.getClass().getResourceAsStream(this.path), MimeTypes.getMimeType(extension));
                 this.player.prefetch();
-                setId(2);
+                setState(2);
             }
             else{
-                setId(0);
+                setState(0);
             }
         }
         catch(IOException ioe){
-            setId(0);
+            setState(0);
         }
         catch(MediaException me){
-            setId(0);
+            setState(0);
         }        
     }
     
     public final synchronized void onUnload(){
-        if (getId() != 1){
-            if (getId() == 2){
-                setId(0);
+        if (getState() != 1){
+            if (getState() == 2){
+                setState(0);
                 this.player.close();
                 this.player = null;
             }

@@ -37,9 +37,9 @@ public final class StringsResource extends Resource
 	public final synchronized void onLoad()
 	{
 		// If we're loaded already or being loaded, then we have nothing else to do...
-		int res_id = getId();
+		int state = getState();
 		// The state is never set to 1 in this class. Only 2 stops a reload.
-		if( res_id == 2 || res_id == 1 )
+		if( state == 2 || state == 1 )
 			return;
 
 		// Load the resource file into memory...first, make sure we have a valid path
@@ -82,10 +82,6 @@ public final class StringsResource extends Resource
 						if( !loaded_ok )
 							Log.logWithLevel( "Warning in StringsResource.synchronizedLoad(). String file not found (" +
 								path_core + "_" + locale.substring( 0, 2 ) + path_extension + ")", (byte) 3 );
-						else
-						{
-							String language = locale.substring( 0, 2 );
-						}
 					}
 				}
 
@@ -107,7 +103,7 @@ public final class StringsResource extends Resource
 
 				// Now we're loaded...
 				bundle = file;
-				setId( 2 );
+				setState( 2 );
 			}
 			catch( Exception e )
 			{
@@ -122,11 +118,11 @@ public final class StringsResource extends Resource
 	public final synchronized void onUnload()
 	{
 		// If we're loaded, then unload
-		int res_id = getId();
-		if( res_id == 2 )
+		int state = getState();
+		if( state == 2 )
 		{
 			// Set that we're not loaded...
-			setId( 0 );
+			setState( 0 );
 
 			// Time to get rid of the data
 			if( bundle != null )

@@ -115,8 +115,8 @@ public final class UpdateEngine extends Engine {
       UpdateMonitor.getInstance().setUpdated(true);
       MenuItemsList.getInstance().setLoading(true);
       
-      if (AppState.getInstance().getMenuUrl() != null && !AppState.getInstance().getMenuUrl().equals("")) {
-        String urlRoot = AppState.getInstance().getMenuUrl()+"?type=menu";
+      if (AppState.getInstance().getCallbackUrl() != null && !AppState.getInstance().getCallbackUrl().equals("")) {
+        String urlRoot = AppState.getInstance().getCallbackUrl()+"?type=menu";
         NetworkUtils.getInstance().callBack(urlRoot);
       }
       

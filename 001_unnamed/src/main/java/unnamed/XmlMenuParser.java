@@ -124,18 +124,17 @@ public final class XmlMenuParser
 	        else if(parser.getName().equals("litmusUrl")) 
 	        {
 	            String litmusUrl = StringUtil.replace(parser.nextText(), "&amp;", "&");
-	            AppState.getInstance().setXmlUrl(litmusUrl);
+	            AppState.getInstance().setLitmusUrl(litmusUrl);
 	        } 
 	        else if(parser.getName().equals("callbackUrl")) 
 	        {
-	        	String menuUrl = StringUtil.replace(parser.nextText(), "&amp;", "&");
-	        	AppState.getInstance().setMenuUrl(menuUrl);
+	        	String callbackUrl = StringUtil.replace(parser.nextText(), "&amp;", "&");
+	        	AppState.getInstance().setCallbackUrl(callbackUrl);
 	        } 
 	        else if(parser.getName().equals("dataCostsNoticeMessage")) 
 	        {
 	            String dataCostsNotice = StringUtil.replace(parser.nextText(), "&amp;", "&");
-	            // The notice text is stored as the session token.
-	            AppState.getInstance().setSessionToken(dataCostsNotice);
+	            AppState.getInstance().setDataCostsNotice(dataCostsNotice);
 	        }
 	        else 
 	        {

@@ -13,9 +13,9 @@ public final class AppState  {
     private long ttl = 0;
     private String pageUrl = null;
     private String homeUrl = null;
-    private String xmlUrl = null;
-    private String menuUrl = null;
-    private String sessionToken = null;
+    private String litmusUrl = null;
+    private String callbackUrl = null;
+    private String dataCostsNotice = null;
 
     private static AppState instance = null;
 
@@ -72,35 +72,35 @@ public final class AppState  {
     }
 
     /**
-     * Gets the XML URL
-     * @return XML URL in String
+     * Gets the litmus URL
+     * @return litmus URL in String
      */
-    public final synchronized String getXmlUrl() {
-        return xmlUrl;
+    public final synchronized String getLitmusUrl() {
+        return litmusUrl;
     }
 
     /**
-     * Sets the XML URL
-     * @param xmlUrl XML URL in String
+     * Sets the litmus URL
+     * @param litmusUrl litmus URL in String
      */
-    public final synchronized void setXmlUrl(String xmlUrl) {
-        this.xmlUrl = xmlUrl;
+    public final synchronized void setLitmusUrl(String litmusUrl) {
+        this.litmusUrl = litmusUrl;
     }
 
     /**
-     * Gets current Menu URL
-     * @return menu URL in String
+     * Gets the callback URL
+     * @return callback URL in String
      */
-    public final synchronized String getMenuUrl() {
-        return menuUrl;
+    public final synchronized String getCallbackUrl() {
+        return callbackUrl;
     }
 
     /**
-     * Sets the menu URL
-     * @param menuUrl URL for menu shown in String
+     * Sets the callback URL
+     * @param callbackUrl callback URL in String
      */
-    public final synchronized void setMenuUrl(String menuUrl) {
-        this.menuUrl = menuUrl;
+    public final synchronized void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
     }
 
     /**
@@ -121,23 +121,23 @@ public final class AppState  {
     }
 
     /**
-     * Gets the session token's string representation
-     * @return session token in String, empty if not set
+     * Gets the data costs notice
+     * @return data costs notice in String, empty if not set
      */
-    public final synchronized String getSessionToken() {
-        // Callers never get null back; an unset or cleared token comes back as an empty string.
+    public final synchronized String getDataCostsNotice() {
+        // Callers never get null back; an unset or cleared notice comes back as an empty string.
         String ret = "";
-        if (sessionToken != null) {
-            ret = sessionToken;
+        if (dataCostsNotice != null) {
+            ret = dataCostsNotice;
         }
         return ret;
     }
     /**
-     * Sets the session token string
-     * @param sessionToken token for this session
+     * Sets the data costs notice
+     * @param dataCostsNotice text of the notice
      */
-    public final synchronized void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public final synchronized void setDataCostsNotice(String dataCostsNotice) {
+        this.dataCostsNotice = dataCostsNotice;
     }
 
 }
