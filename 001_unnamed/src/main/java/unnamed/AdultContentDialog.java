@@ -27,7 +27,7 @@ public class AdultContentDialog extends CompoundComponent {
         Font.SIZE_SMALL));
     messageLabel.setAlignment(Graphics.HCENTER);
     messageLabel.setPrefWidth(this.width - 20);
-    messageLabel.setAnchor(17);
+    messageLabel.setAnchor(Graphics.HCENTER | Graphics.TOP);
 
     int bgWidth = this.width;
     int bgHeight = this.height;
@@ -41,10 +41,10 @@ public class AdultContentDialog extends CompoundComponent {
     g.fillRoundRect(2, 2, bgWidth - 4, bgHeight - 4, 20, 20);
 
     background = new ImageComponent(image);
-    background.setAnchor(3);
+    background.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 
-    addComponent(background, 3, 0, 0);
-    addComponent(messageLabel, 17, 0, 30);
+    addComponent(background, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
+    addComponent(messageLabel, Graphics.HCENTER | Graphics.TOP, 0, 30);
   }
 
 }

@@ -5,14 +5,13 @@ import uk.co.valsaro.tmm.MenuCanvas;
 public final class ChoiceForm extends MatrixMenuComponent
 {
 	private ItemList choices;
-	private MenuCanvas handler;
+	private MenuCanvas canvas;
 
-	public ChoiceForm(int x, int y, int freeSpaceAround, TextStyle textStyle, MenuCanvas canvas)
+	public ChoiceForm(int width, int height, int columns, TextStyle textStyle, MenuCanvas canvas)
 	{
-		super(x, y, 3, textStyle);
+		super(width, height, 3, textStyle);
 		choices = null;
-		handler = null;
-		handler = canvas;
+		this.canvas = canvas;
 	}
 
 	public final void setChoices(ItemList itemList)
@@ -20,7 +19,7 @@ public final class ChoiceForm extends MatrixMenuComponent
 		// itemList must not be null; size() is read straight after.
 		choices = itemList;
 		setModel(itemList);
-		Log.info((new StringBuffer("Number of chices: ")).append(choices.size()).toString());
+		Log.info("Number of chices: " + choices.size());
 	}
 
 	/**
@@ -31,7 +30,7 @@ public final class ChoiceForm extends MatrixMenuComponent
 	{
 		super.setHighlighted(index);
 		ImageTextItem imagetextitem = (ImageTextItem)choices.getItem(super.getHighlighted());
-		handler.setTitleText(imagetextitem.getLabel());
+		canvas.setTitleText(imagetextitem.getLabel());
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ChoiceItem extends Container {
@@ -21,25 +22,25 @@ public final class ChoiceItem extends Container {
       this.removeComponent(this.titleLable);
       this.removeComponent(this.subtitleLable);
       this.titleLable = new TextComponent(label);
-      this.titleLable.setAnchor(6);
+      this.titleLable.setAnchor(Graphics.LEFT | Graphics.VCENTER);
       this.titleLable.setFont(this.getUnselectedFont());
       this.titleLable.setShadowColor(this.getShadowColor());
       this.titleLable.setForeground(0);
       this.titleLable.setShadowColor(this.getSecondaryShadowColor());
       this.subtitleLable = new TextComponent(label);
-      this.subtitleLable.setAnchor(6);
+      this.subtitleLable.setAnchor(Graphics.LEFT | Graphics.VCENTER);
       this.subtitleLable.setFont(this.getSelectedFont());
       this.subtitleLable.setShadowColor(this.getShadowColor());
       this.subtitleLable.setForeground(0);
       this.subtitleLable.setShadowColor(this.getSecondaryShadowColor());
       this.subtitleLable.setVisible(false);
-      this.addComponent(this.titleLable, 6, 6, 0);
-      this.addComponent(this.subtitleLable, 6, 6, 0);
+      this.addComponent(this.titleLable, Graphics.LEFT | Graphics.VCENTER, 6, 0);
+      this.addComponent(this.subtitleLable, Graphics.LEFT | Graphics.VCENTER, 6, 0);
       Image selectArrowImg =  ResourceManager.getInstance().getImage("selectArrow");
       if(this.arrowIcon == null){
         this.arrowIcon = new ImageComponent(selectArrowImg);
-        this.arrowIcon.setAnchor(6);
-        this.addComponent(this.arrowIcon, 6, 0, -2);
+        this.arrowIcon.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+        this.addComponent(this.arrowIcon, Graphics.LEFT | Graphics.VCENTER, 0, -2);
       }
       else{
         this.arrowIcon.setImage(selectArrowImg);
@@ -51,8 +52,8 @@ public final class ChoiceItem extends Container {
         final int iconX = this.subtitleLable.getX() + this.subtitleLable.getBounds().getWidth() + 5;
         if(this.icon == null) {
           this.icon = new ImageComponent(img);
-          this.icon.setAnchor(6);
-          this.addComponent(this.icon, 6, iconX, 0);
+          this.icon.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+          this.addComponent(this.icon, Graphics.LEFT | Graphics.VCENTER, iconX, 0);
         }
         else {
           this.icon.setImage(img);

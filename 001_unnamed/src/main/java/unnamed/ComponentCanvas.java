@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Canvas that owns a list of components painted in list order, so later entries draw on top, and a
@@ -25,7 +26,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    public ComponentCanvas() {
       m_inputListeners = new Vector();
       // A null listener is ignored by addInputListener, so this call adds nothing.
-      addInputListener((UiEventListener)((UiEventListener)null));
+      addInputListener(null);
       m_clipBounds = new Rect();
       m_components = new Vector();
       m_updateLock = new MonitorLock();
@@ -51,7 +52,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
 
    /**
     * Positions the component relative to the canvas edges by anchor bits. For example, with a
-    * 240-pixel-wide canvas and anchor 1, x = 10 becomes 130.
+    * 240-pixel-wide canvas and anchor HCENTER, x = 10 becomes 130.
     */
    public final void addAnchored(Component component, int anchor, int x, int y) {
       if (component == null) {
@@ -60,39 +61,26 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
          m_updateLock.lock();
          m_components.addElement(component);
          component.addListener(this);
-         Component target = component;
-         int targetY = y;
-         int targetAnchor = anchor;
-         int targetX = x;
-         ComponentCanvas canvas = this;
-         if (target == null) {
-            throw new NullPointerException("null may not be added to a ComponentCanvas.");
-         } else {
-            int posX = targetX;
-            int posY = targetY;
-            // anchor bits as in Graphics: 4 left, 1 hcenter, 8 right, 16 top, 2 vcenter, 32 bottom
-            if ((targetAnchor & 4) == 0) {
-               if ((targetAnchor & 1) != 0) {
-                  posX += canvas.getWidth() / 2;
-               } else if ((targetAnchor & 8) != 0) {
-                  posX += canvas.getWidth();
-               }
+         int posX = x;
+         int posY = y;
+         if ((anchor & Graphics.LEFT) == 0) {
+            if ((anchor & Graphics.HCENTER) != 0) {
+               posX += this.getWidth() / 2;
+            } else if ((anchor & Graphics.RIGHT) != 0) {
+               posX += this.getWidth();
             }
-
-            if ((targetAnchor & 16) == 0) {
-               if ((targetAnchor & 2) != 0) {
-                  posY += canvas.getHeight() / 2;
-               } else if ((targetAnchor & 32) != 0) {
-                  posY += canvas.getHeight();
-               }
-            }
-
-            canvas.m_updateLock.lock();
-            target.setPosition(posX, posY);
-            canvas.m_updateLock.unlock();
-            // Releases the outer hold; the lock was taken twice in this method and released twice.
-            m_updateLock.unlock();
          }
+
+         if ((anchor & Graphics.TOP) == 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
+               posY += this.getHeight() / 2;
+            } else if ((anchor & Graphics.BOTTOM) != 0) {
+               posY += this.getHeight();
+            }
+         }
+
+         component.setPosition(posX, posY);
+         m_updateLock.unlock();
       }
    }
 
@@ -135,26 +123,25 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
       m_clipBounds.setWidth(graphics.getClipWidth());
       m_clipBounds.setHeight(graphics.getClipHeight());
       Component component = null;
-      Graphics g = graphics;
       graphics.setColor(m_background);
       // A clip that covers the whole canvas paints every component, including invisible ones. Any
       // smaller clip paints only visible components whose bounds meet it.
       if (m_clipBounds.getLeft() == 0 && m_clipBounds.getRight() == this.getWidth() && m_clipBounds.getTop() == 0 && m_clipBounds.getBottom() == this.getHeight()) {
-         g.fillRect(0, 0, this.getWidth(), this.getHeight());
+         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 
          for(int index = 0; index < m_components.size(); ++index) {
             component = (Component)m_components.elementAt(index);
-            component.paint(g);
+            component.paint(graphics);
          }
       } else {
          // partial repaint: only components intersecting the clip
-         g.fillRect(m_clipBounds.getLeft(), m_clipBounds.getTop(), m_clipBounds.getWidth(), m_clipBounds.getHeight());
+         graphics.fillRect(m_clipBounds.getLeft(), m_clipBounds.getTop(), m_clipBounds.getWidth(), m_clipBounds.getHeight());
 
          for(int index = 0; index < m_components.size(); ++index) {
             component = (Component)m_components.elementAt(index);
             Rect bounds = component.getBounds();
             if (component.isVisible() && m_clipBounds.intersects(bounds)) {
-               component.paint(g);
+               component.paint(graphics);
             }
          }
       }
@@ -171,8 +158,8 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected final void keyPressed(int keyCode) {
-      // Key codes pass through rotation 0 before reaching the listeners.
-      int key = Rotation.rotate(0, keyCode);
+      // Key codes pass through Rotation, with no transform, before reaching the listeners.
+      int key = Rotation.rotate(Sprite.TRANS_NONE, keyCode);
       UiEventListener listener = null;
       int index = 0;
       // The listeners at the time of the press get it, even when a listener changes the list.
@@ -187,7 +174,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected final void keyReleased(int keyCode) {
-      int key = Rotation.rotate(0, keyCode);
+      int key = Rotation.rotate(Sprite.TRANS_NONE, keyCode);
 
       for(int index = 0; index < m_inputListeners.size(); ++index) {
          ((UiEventListener)m_inputListeners.elementAt(index)).keyReleased(key);
@@ -196,7 +183,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
 
    protected final void keyRepeated(int keyCode) {
       // Repeats are forwarded to the listeners' keyReleased, not to a repeat handler.
-      int key = Rotation.rotate(0, keyCode);
+      int key = Rotation.rotate(Sprite.TRANS_NONE, keyCode);
       UiEventListener listener = null;
       int index = 0;
 
@@ -208,7 +195,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected void pointerPressed(int x, int y) {
-      Point point = Point.rotate(x, y, 0, m_viewport);
+      Point point = Point.rotate(x, y, Sprite.TRANS_NONE, m_viewport);
       UiEventListener listener = null;
       int index = 0;
 
@@ -221,7 +208,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected void pointerDragged(int x, int y) {
-      Point point = Point.rotate(x, y, 0, m_viewport);
+      Point point = Point.rotate(x, y, Sprite.TRANS_NONE, m_viewport);
       UiEventListener listener = null;
       int index = 0;
 
@@ -234,7 +221,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
    }
 
    protected void pointerReleased(int x, int y) {
-      Point point = Point.rotate(x, y, 0, m_viewport);
+      Point point = Point.rotate(x, y, Sprite.TRANS_NONE, m_viewport);
       UiEventListener listener = null;
       int index = 0;
 
@@ -287,7 +274,7 @@ public class ComponentCanvas extends Canvas implements ComponentListener {
       if (bounds == null) {
          this.repaint();
       } else {
-         bounds.alignTo(0, m_viewport);
+         bounds.alignTo(Sprite.TRANS_NONE, m_viewport);
          this.repaint(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());
       }
 

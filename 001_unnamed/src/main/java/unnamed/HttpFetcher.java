@@ -36,8 +36,8 @@ public final class HttpFetcher extends Fetcher implements Runnable {
       try {
          if (m_connection == null) {
             System.currentTimeMillis();
-            // Mode 3 is READ_WRITE, and the last argument asks for timeout exceptions.
-            m_connection = (HttpConnection)Connector.open(m_url, 3, true);
+            // The last argument asks for timeout exceptions.
+            m_connection = (HttpConnection)Connector.open(m_url, Connector.READ_WRITE, true);
             m_connection.setRequestMethod(m_method);
             Enumeration elements = m_headers.elements();
 

@@ -34,7 +34,7 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
         Font.SIZE_SMALL));
     noticeText.setAlignment(Graphics.HCENTER);
     noticeText.setPrefWidth(this.width - 20);
-    noticeText.setAnchor(17);
+    noticeText.setAnchor(Graphics.HCENTER | Graphics.TOP);
 
     int bgWidth = this.width;
     int bgHeight = this.height;
@@ -48,7 +48,7 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
     g.fillRoundRect(2, 2, bgWidth - 4, bgHeight - 4, 20, 20);
 
     background = new ImageComponent(image);
-    background.setAnchor(3);
+    background.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 
     promptText = new TextComponent(theme.getString("prompt_message"));
     promptText.setForeground(theme.getColor("loadingComponentTextColor"));
@@ -56,25 +56,25 @@ public final class LoadingDialog extends CompoundComponent implements UiEventLis
         Font.SIZE_SMALL));
     promptText.setAlignment(Graphics.HCENTER);
     promptText.setPrefWidth(this.width - 20);
-    promptText.setAnchor(20);
+    promptText.setAnchor(Graphics.TOP | Graphics.LEFT);
     
     checkOnIcon = new ImageComponent(theme.getImage("checkOn"));
-    checkOnIcon.setAnchor(20);
+    checkOnIcon.setAnchor(Graphics.TOP | Graphics.LEFT);
     checkOnIcon.setVisible(this.checked);
 
     checkOffIcon = new ImageComponent(theme.getImage("checkOff"));
-    checkOffIcon.setAnchor(20);
+    checkOffIcon.setAnchor(Graphics.TOP | Graphics.LEFT);
     checkOffIcon.setVisible(!this.checked);
 
-    addComponent(background, 3, 0, 0);
-    addComponent(noticeText, 17, 0, 30);
+    addComponent(background, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
+    addComponent(noticeText, Graphics.HCENTER | Graphics.TOP, 0, 30);
     
     int iconY = noticeText.getY() + noticeText.getBounds().getHeight() + 20;
 
-    addComponent(checkOnIcon, 20, 10, iconY);
-    addComponent(checkOffIcon, 20, 10, iconY);
+    addComponent(checkOnIcon, Graphics.TOP | Graphics.LEFT, 10, iconY);
+    addComponent(checkOffIcon, Graphics.TOP | Graphics.LEFT, 10, iconY);
     int promptX = checkOnIcon.getX() + checkOnIcon.getBounds().getWidth() + 5;
-    addComponent(promptText, 20, promptX, iconY);
+    addComponent(promptText, Graphics.TOP | Graphics.LEFT, promptX, iconY);
   }
 
   public final void keyPressed(int keyCode) {

@@ -362,7 +362,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				g2d.fillRoundRect(2, 2, panelWidth - 4, panelHeight - 4, 20, 20);
 				infoBorder = new ImageComponent(panelBorder);
 				menu.getUpdateLock().lock();
-				menu.addWithLayout(infoBorder, 20, 20, 5, 40);
+				menu.addWithLayout(infoBorder, Graphics.TOP | Graphics.LEFT, Graphics.TOP | Graphics.LEFT, 5, 40);
 				menu.getUpdateLock().unlock();
 			}
 
@@ -370,7 +370,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			if (infoPanel == null) {
 				infoPanel = new TextScreen(panelWidth - 10, textHeight);
 				menu.getUpdateLock().lock();
-				menu.addWithLayout(infoPanel, 20, 20, 10,
+				menu.addWithLayout(infoPanel, Graphics.TOP | Graphics.LEFT, Graphics.TOP | Graphics.LEFT, 10,
 						45);
 				menu.getUpdateLock().unlock();
 			}
@@ -387,7 +387,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				infoLabel.setFocusable(false);
 				infoLabel.setVisible(true);
 				menu.getUpdateLock().lock();
-				menu.addWithLayout(infoLabel, 24, 24,
+				menu.addWithLayout(infoLabel, Graphics.TOP | Graphics.RIGHT, Graphics.TOP | Graphics.RIGHT,
 						-5, 50);
 				menu.getUpdateLock().unlock();
 			}
@@ -548,9 +548,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 				resources.getString("options_menu_data_costs"), 1));
 		optionsMenu = new ListMenuComponent(this, createOptionsMenuStyle());
 		optionsMenu.setItems(items);
-		optionsMenu.setAnchor(36);
+		optionsMenu.setAnchor(Graphics.LEFT | Graphics.BOTTOM);
 		menu.getUpdateLock().lock();
-		menu.addAnchored(optionsMenu, 36, 0, -20);
+		menu.addAnchored(optionsMenu, Graphics.LEFT | Graphics.BOTTOM, 0, -20);
 		menu.getUpdateLock().unlock();
 	} //createOptionsMenu();
 
@@ -581,9 +581,9 @@ public final class MainEngine extends Engine implements UiEventListener,
 			subOptionsMenu = new ListMenuComponent(this,
 					createOptionsMenuStyle());
 			subOptionsMenu.setItems(items);
-			subOptionsMenu.setAnchor(36);
+			subOptionsMenu.setAnchor(Graphics.LEFT | Graphics.BOTTOM);
 			menu.getUpdateLock().lock();
-			menu.addAnchored(subOptionsMenu, 36, 50, -30);
+			menu.addAnchored(subOptionsMenu, Graphics.LEFT | Graphics.BOTTOM, 50, -30);
 			menu.getUpdateLock().unlock();
 			menu.getUpdateLock().lock();
 			menu.removeInputListener(optionsMenu);
@@ -891,7 +891,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			if (adultNotice == null) {
 				adultNotice = new AdultContentDialog(220, 130);
 				menu.getUpdateLock().lock();
-				menu.addWithLayout(adultNotice, 3, 3, 0, 0);
+				menu.addWithLayout(adultNotice, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
 				menu.addInputListener(this);
 				menu.getUpdateLock().unlock();
 			}
@@ -927,7 +927,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 				noticePanel = new LoadingDialog(220, 130, CacheUtils.getDataCosts());
 				menu.getUpdateLock().lock();
 				menu.addInputListener(this);
-				menu.addWithLayout(noticePanel, 3, 3, 0, 0);
+				menu.addWithLayout(noticePanel, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
 				//Add input listener to clear checkbox
 				menu.addInputListener(noticePanel);
 				menu.getUpdateLock().unlock();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Vertical menu that builds one view per model item through a TextStyle and turns key and pointer
  * input into a selection.
@@ -22,13 +24,11 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
    private boolean m_isPointerDragged = false;
    private boolean m_hideItems = false;
 
-   public MenuComponent(int x, int y, TextStyle textStyle) {
+   public MenuComponent(int width, int height, TextStyle textStyle) {
       super(0, 0);
-      TextStyle factory = textStyle;
-      MenuComponent menu = this;
-      m_factory = factory;
-      menu.m_items = new Vector();
-      menu.m_visibleItems = new Vector();
+      m_factory = textStyle;
+      m_items = new Vector();
+      m_visibleItems = new Vector();
    }
 
    /**
@@ -55,11 +55,11 @@ public class MenuComponent extends CompoundComponent implements UiEventListener,
             view = m_factory.createView(m_model.getItem(m_items.size()));
             view.setVisible(true);
             m_items.addElement(view);
-            // Clears the vertical anchor bits 0x72 from the view's own value; the view is then
+            // Clears the vertical anchor bits from the view's own value; the view is then
             // anchored at the top and placed at the bottom.
-            int layout = view.getAlignment() & ~0x72;
-            view.setAnchor(layout | 16);
-            this.addComponent(view, layout | 32, 0, 0);
+            int layout = view.getAlignment() & ~(Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM | Graphics.BASELINE);
+            view.setAnchor(layout | Graphics.TOP);
+            this.addComponent(view, layout | Graphics.BOTTOM, 0, 0);
          }
          this.setLocked(isLayoutSuspended);
          // The selection moves to the new view of its item, or is cleared when the item is gone

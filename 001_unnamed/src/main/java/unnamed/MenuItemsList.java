@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -164,7 +165,7 @@ public final class MenuItemsList
 		lastFetchOk = true;
 
 		// Was fetch ok ?
-		if (status != 200)
+		if (status != HttpConnection.HTTP_OK)
 		{
 			Log.info("Failed: " + imgUrl + ", Response: " + status);
 			lastFetchOk = false;

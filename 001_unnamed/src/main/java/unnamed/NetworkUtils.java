@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
+import javax.microedition.io.HttpConnection;
+
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -29,7 +31,7 @@ public final class NetworkUtils {
         Fetcher f = new HttpFetcher(urlRoot);
         f.setMethod("HEAD");
         int responseCode = f.getStatusCode();
-            if( responseCode != 200 && responseCode != 302){
+            if( responseCode != HttpConnection.HTTP_OK && responseCode != HttpConnection.HTTP_MOVED_TEMP){
                  Log.logWithLevel("Verifty Adult Content failed." + " (Response Code: " + responseCode + " )" ,(byte) 5);
             }
         return responseCode; 
@@ -71,7 +73,7 @@ public final class NetworkUtils {
     int responseCode = f.getStatusCode();
     byte[] splashXmlData = f.getResponse();
                 
-    if (responseCode == 200 && splashXmlData != null) {
+    if (responseCode == HttpConnection.HTTP_OK && splashXmlData != null) {
         parser = new KXmlParser();
         try
         {
@@ -98,7 +100,7 @@ public final class NetworkUtils {
      Log.logWithLevel("NetworkUtils.callBack()", (byte) 5);
      Fetcher f = new HttpFetcher(urlRoot);
      int responseCode = f.getStatusCode();
-        if( responseCode != 200){
+        if( responseCode != HttpConnection.HTTP_OK){
              Log.logWithLevel("Callback failed.. " + responseCode, (byte) 5);
         }
  }
@@ -118,7 +120,7 @@ public final class NetworkUtils {
         Fetcher f = new HttpFetcher(urlRoot);
         int responseCode = f.getStatusCode();
         byte[] appDescBytes = f.getResponse();
-        if( responseCode == 200 && appDescBytes != null){
+        if( responseCode == HttpConnection.HTTP_OK && appDescBytes != null){
                /* Parse the JAD data for the "MIDlet-Jar-Size" field. */
                     
 			try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Immutable only by convention; setPosition changes both coordinates in place.
  */
@@ -18,8 +20,9 @@ public final class Point
     }
 
     /**
-     * Maps a point under a transform code relative to rect; codes other than 3, 5 and 6 return the
-     * point unchanged. Example with a 100x50 rect: (10, 20) under 3 becomes (90, 30).
+     * Maps a point under a transform code relative to rect; transforms other than the three
+     * rotations return the point unchanged. Example with a 100x50 rect: (10, 20) under
+     * TRANS_ROT180 becomes (90, 30).
      */
     public static Point rotate(int x, int y, int transform, Rect rect)
     {
@@ -28,19 +31,19 @@ public final class Point
         int pY = point.pointY;
         switch(transform)
         {
-        case 3:
+        case Sprite.TRANS_ROT180:
             point.pointX = rect.getWidth() - pX;
             point.pointY = rect.getHeight() - pY;
             break;
 
         // Quarter turn, so the new y is measured against the width; (10, 20) in a 100x50 rect
         // becomes (20, 90).
-        case 5:
+        case Sprite.TRANS_ROT90:
             point.pointX = pY;
             point.pointY = rect.getWidth() - pX;
             break;
 
-        case 6:
+        case Sprite.TRANS_ROT270:
             point.pointX = rect.getHeight() - pY;
             point.pointY = pX;
             break;

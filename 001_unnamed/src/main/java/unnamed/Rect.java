@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Implement a rectangular area.
  */
@@ -240,15 +242,15 @@ public final class Rect
    }
 
    //! Transform the rectangle within the reference rectangle
-   //! (0: none, 3: half turn, 5 and 6: quarter turns)
-   public final void alignTo(final int alignment, Rect reference)
+   //! (a Sprite transform: none, half turn or quarter turns)
+   public final void alignTo(final int transform, Rect reference)
    {
       int l = left, t = top, r = right, b = bottom;
-      switch (alignment)
+      switch (transform)
       {
-      // Case 5 maps (x,y) to (refWidth - y, x), e.g. edges (0,0,10,20) with a reference width of
+      // TRANS_ROT90 maps (x,y) to (refWidth - y, x), e.g. edges (0,0,10,20) with a reference width of
       // 100 become (80,0,100,10).
-      case 5:
+      case Sprite.TRANS_ROT90:
          left = (reference.width - b);
          top = (l);
          right = (reference.width - t);
@@ -257,7 +259,7 @@ public final class Rect
          height = (bottom - top);
          break;
 
-      case 6:
+      case Sprite.TRANS_ROT270:
          left = (t);
          top = (reference.height - r);
          right = (b);
@@ -266,7 +268,7 @@ public final class Rect
          height = (bottom - top);
          break;
 
-      case 3:
+      case Sprite.TRANS_ROT180:
          left = (reference.width - r);
          top = (reference.height - b);
          right = (reference.width - l);
@@ -275,9 +277,9 @@ public final class Rect
          height = (bottom - top);
          break;
 
-      // Unknown codes leave the rectangle unchanged, the same as 0.
+      // Other transforms leave the rectangle unchanged, the same as TRANS_NONE.
       default:
-      case 0:
+      case Sprite.TRANS_NONE:
          break;
       }
    }

@@ -19,13 +19,13 @@ public final class TextComponent extends Component {
 	private boolean unusedFlag;
 	private int maxLines;
 
-	public TextComponent(int i, String s) {
-		super(i, 0);
+	public TextComponent(int prefWidth, String s) {
+		super(prefWidth, 0);
 		text = null;
 		lines = null;
 		shadow = false;
-		foregroundColor = 16777215;
-		shadowColor = 12632256;
+		foregroundColor = 0xFFFFFF;
+		shadowColor = 0xC0C0C0;
 		font = null;
 		unusedFlag = false;
 		maxLines = 0;
@@ -36,8 +36,8 @@ public final class TextComponent extends Component {
 		text = null;
 		lines = null;
 		shadow = false;
-		foregroundColor = 16777215;
-		shadowColor = 12632256;
+		foregroundColor = 0xFFFFFF;
+		shadowColor = 0xC0C0C0;
 		font = null;
 		unusedFlag = false;
 		maxLines = 0;
@@ -60,54 +60,54 @@ public final class TextComponent extends Component {
 	 */
 	protected final void updateBounds() {
 		Rect rect = getBounds();
-		int i = x;
-		int j = y;
-		int k = 0;
-		int l = 0;
+		int left = x;
+		int top = y;
+		int width = 0;
+		int height = 0;
 		lines = null;
-		int i1 = 0;
+		int wrapWidth = 0;
 		// wrap at the preferred width minus padding on both sides
 		if (getPrefWidth() != 0)
-			i1 = getPrefWidth() - getPadding() - getPadding();
+			wrapWidth = getPrefWidth() - getPadding() - getPadding();
 		if (text != null && !text.equals("")) {
-			Vector wrapped = StringSplitter.wrapText(text, 10, font, i1);
+			Vector wrapped = StringSplitter.wrapText(text, 10, font, wrapWidth);
 			// With a line limit set, the wrapped lines past it are dropped before a paint sees them.
 			if (wrapped != null && maxLines > 0 && wrapped.size() > maxLines)
 				wrapped.setSize(maxLines);
 			lines = wrapped;
 			if (lines != null) {
-				l += font.getHeight() * lines.size();
-				for (int j1 = 0; j1 < lines.size(); j1++)
-					k = Math.max(k, font.stringWidth((String) lines.elementAt(j1)));
+				height += font.getHeight() * lines.size();
+				for (int i = 0; i < lines.size(); i++)
+					width = Math.max(width, font.stringWidth((String) lines.elementAt(i)));
 
 			}
 		}
-		int k1 = getPadding();
+		int padding = getPadding();
 		// The shadow is drawn one pixel right and down, so the bounds grow by one, but only when
 		// there is text to shadow.
-		if (shadow && k != 0 && l != 0) {
-			k++;
-			l++;
+		if (shadow && width != 0 && height != 0) {
+			width++;
+			height++;
 		}
-		k += k1 + k1;
-		l += k1 + k1;
-		// Anchor bits 4, 1 and 8 pick the horizontal reference; with none of them set, x stays the
-		// left edge.
-		if ((anchor & 4) == 0)
-			if ((anchor & 1) != 0)
-				i -= k / 2;
-			else if ((anchor & 8) != 0)
-				i -= k;
-		// Anchor bits 0x10, 2 and 0x20 pick the vertical reference in the same way.
-		if ((anchor & 0x10) == 0)
-			if ((anchor & 2) != 0)
-				j -= l / 2;
-			else if ((anchor & 0x20) != 0)
-				j -= l;
-		rect.setLeft(i);
-		rect.setTop(j);
-		rect.setWidth(k);
-		rect.setHeight(l);
+		width += padding + padding;
+		height += padding + padding;
+		// The LEFT, HCENTER and RIGHT anchor bits pick the horizontal reference; with none of them
+		// set, x stays the left edge.
+		if ((anchor & Graphics.LEFT) == 0)
+			if ((anchor & Graphics.HCENTER) != 0)
+				left -= width / 2;
+			else if ((anchor & Graphics.RIGHT) != 0)
+				left -= width;
+		// TOP, VCENTER and BOTTOM pick the vertical reference in the same way.
+		if ((anchor & Graphics.TOP) == 0)
+			if ((anchor & Graphics.VCENTER) != 0)
+				top -= height / 2;
+			else if ((anchor & Graphics.BOTTOM) != 0)
+				top -= height;
+		rect.setLeft(left);
+		rect.setTop(top);
+		rect.setWidth(width);
+		rect.setHeight(height);
 	}
 
 	public final void paint(Graphics graphics) {
@@ -117,31 +117,30 @@ public final class TextComponent extends Component {
 		Rect rect = getBounds();
 		graphics.setFont(font);
 		// drop the vertical anchor bits and always draw lines from the top
-		int i = getAlignment() & 0xffffff9d | 0x10;
-		int k = getPadding();
-		int l = 0;
-		int i1 = 0;
-		if ((i & 4) != 0)
-			i1 = rect.getLeft() + k;
-		else if ((i & 8) != 0)
-			i1 = rect.getRight() - k;
+		int textAnchor = getAlignment() & ~(Graphics.VCENTER | Graphics.BOTTOM | Graphics.BASELINE) | Graphics.TOP;
+		int padding = getPadding();
+		int left = 0;
+		if ((textAnchor & Graphics.LEFT) != 0)
+			left = rect.getLeft() + padding;
+		else if ((textAnchor & Graphics.RIGHT) != 0)
+			left = rect.getRight() - padding;
 		else
-			i1 = rect.getLeft() + rect.getWidth() / 2;
-		int j = rect.getTop() + k;
+			left = rect.getLeft() + rect.getWidth() / 2;
+		int top = rect.getTop() + padding;
 		// Empty text leaves lines null, so nothing is drawn. The lines are read once: a text may
 		// change on another thread while this paints.
 		Vector lines = this.lines;
 		if (lines == null)
 			return;
-		for (int j1 = 0; j1 < lines.size(); j1++) {
-			String s = (String) lines.elementAt(j1);
+		for (int i = 0; i < lines.size(); i++) {
+			String s = (String) lines.elementAt(i);
 			if (shadow) {
 				graphics.setColor(shadowColor);
-				graphics.drawString(s, i1 + 1, j + 1, i);
+				graphics.drawString(s, left + 1, top + 1, textAnchor);
 			}
 			graphics.setColor(foregroundColor);
-			graphics.drawString(s, i1, j, i);
-			j += graphics.getFont().getHeight();
+			graphics.drawString(s, left, top, textAnchor);
+			top += graphics.getFont().getHeight();
 		}
 
 	}
@@ -159,13 +158,13 @@ public final class TextComponent extends Component {
 		notifyBoundsChanged(rect);
 	}
 
-	public final void setForeground(int i) {
-		foregroundColor = i;
+	public final void setForeground(int rgb) {
+		foregroundColor = rgb;
 		notifyChanged();
 	}
 
-	public final void setShadowColor(int i) {
-		shadowColor = i;
+	public final void setShadowColor(int rgb) {
+		shadowColor = rgb;
 		notifyChanged();
 	}
 
@@ -181,8 +180,8 @@ public final class TextComponent extends Component {
 	/**
 	 * Limits the wrapped lines shown to the given count; 0 shows them all.
 	 */
-	public final void setMaxLines(int i) {
-		maxLines = i;
+	public final void setMaxLines(int count) {
+		maxLines = count;
 		Rect rect = new Rect(getBounds());
 		updateBounds();
 		updateContentBounds();
@@ -190,12 +189,12 @@ public final class TextComponent extends Component {
 		notifyBoundsChanged(rect);
 	}
 
-	public final void setFont(Font font1) {
+	public final void setFont(Font font) {
 		// A null font falls back to the platform default, so font is never null after this.
-		if (font1 == null)
-			font = Font.getDefaultFont();
+		if (font == null)
+			this.font = Font.getDefaultFont();
 		else
-			font = font1;
+			this.font = font;
 		Rect rect = new Rect(getBounds());
 		updateBounds();
 		updateContentBounds();

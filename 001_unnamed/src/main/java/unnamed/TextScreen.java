@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextScreen extends ScrollCompoundComponent
@@ -8,9 +9,9 @@ public final class TextScreen extends ScrollCompoundComponent
 	private TextComponent textItem;
 	private int textWidth;
 
-	public TextScreen(int i, int j)
+	public TextScreen(int width, int height)
 	{
-		// The i and j arguments are ignored; size is fixed at 210x240.
+		// The width and height arguments are ignored; size is fixed at 210x240.
 		super(210, 240);
 		textItem = null;
 		textWidth = 0;
@@ -45,16 +46,16 @@ public final class TextScreen extends ScrollCompoundComponent
 	public final void keyReleased(int keyCode)
 	{
 		// Each action is reached by a negative key code or by its positive equivalent.
-		if (keyCode == -1 || keyCode == 1)
+		if (keyCode == -1 || keyCode == Canvas.UP)
 			dispatchAction(1);
 		else
-		if (keyCode == -2 || keyCode == 6)
+		if (keyCode == -2 || keyCode == Canvas.DOWN)
 			dispatchAction(2);
 		else
-		if (keyCode == -3 || keyCode == 2)
+		if (keyCode == -3 || keyCode == Canvas.LEFT)
 			dispatchAction(4);
 		else
-		if (keyCode == -4 || keyCode == 5)
+		if (keyCode == -4 || keyCode == Canvas.RIGHT)
 			dispatchAction(3);
 	}
 }

@@ -23,10 +23,7 @@ public final class StartupCanvas extends Canvas implements Runnable {
      * in this order.
      */
     public static final String[] languageCodes = { "en", "fr", "it", "de", "es" };        
-    /**
-     * All three zeros are the MIDP defaults: system face, plain style and medium size.
-     */
-    public static final Font defaultFont = Font.getFont(0, 0, 0);
+    public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
     // Fields
     public int state;
@@ -125,7 +122,7 @@ public final class StartupCanvas extends Canvas implements Runnable {
                     graphics.fillRect(0, 0, 240, 320);
     
                     for (int i = 0; i < languageCodes.length; i++) {
-                        // Rows start at y 65 and sit 40 px apart. Anchor 20 is TOP|LEFT.
+                        // Rows start at y 65 and sit 40 px apart.
                         int flagY = 65 + i * 40;
                         int imageOffsetX = 0;
                         int imageOffsetY = i * flagHeight;
@@ -139,10 +136,10 @@ public final class StartupCanvas extends Canvas implements Runnable {
                         // cell, in the chosen column, lands at (65, flagY).
                         graphics.setClip(65, flagY, flagWidth, flagHeight);
                         graphics.drawImage(languageFlags, 65 - imageOffsetX, 
-                                           flagY - imageOffsetY, 20);
+                                           flagY - imageOffsetY, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(0, 0, 240, 320);
                         graphics.setFont(defaultFont);
-                        graphics.drawString(languageNames[i], 125, flagY + 10, 20);
+                        graphics.drawString(languageNames[i], 125, flagY + 10, Graphics.TOP | Graphics.LEFT);
     
                         // Once the picker is drawn, timer ticks leave it untouched until a key
                         // press or showNotify sets needsRepaint again.
@@ -154,16 +151,16 @@ public final class StartupCanvas extends Canvas implements Runnable {
                
             default: return;
   
-            case 1: graphics.drawImage(titleImage, 0, 0, 20);
+            case 1: graphics.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     return;
 
             case 2: {
                 if (needsRepaint) {
-                    graphics.drawImage(splashImage, 0, 0, 20);
-                    graphics.drawImage(logoImage, 0, 33, 20);
+                    graphics.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(logoImage, 0, 33, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(SpriteRenderer.textFont);
                     graphics.setColor(0xee66dd);
-                    graphics.drawString(Localization.loadingText, 120, 282, 17);
+                    graphics.drawString(Localization.loadingText, 120, 282, Graphics.HCENTER | Graphics.TOP);
                     needsRepaint = false;
                 }
                 if (progressDirty) {
@@ -193,7 +190,7 @@ public final class StartupCanvas extends Canvas implements Runnable {
             drawState(graphics);
         } else {
             drawState(offscreenGraphics);
-            graphics.drawImage(offscreenImage, 0, 0, 20);
+            graphics.drawImage(offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
     
