@@ -66,7 +66,7 @@ public abstract class Fetcher implements Runnable {
       if (this.openConnection()) {
          if (m_stopped) {
             this.abort();
-         } else if (this.sendMessage((byte[])null)) {
+         } else if (this.sendMessage(null)) {
             if (m_stopped) {
                this.abort();
             } else {
@@ -100,7 +100,7 @@ public abstract class Fetcher implements Runnable {
 
    public final synchronized InputStream openStream() {
       // Runs the same steps on the caller's thread and leaves the stream open for the caller.
-      m_succeeded = this.openConnection() && this.sendMessage((byte[])null) && this.openInput();
+      m_succeeded = this.openConnection() && this.sendMessage(null) && this.openInput();
       if (m_succeeded) {
          return m_input;
       } else {

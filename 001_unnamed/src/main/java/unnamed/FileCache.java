@@ -25,7 +25,7 @@ public final class FileCache {
 	private Vector order;
 	private int nextId;
 
-	public FileCache(String s, boolean flag) {
+	public FileCache(String name, boolean flag) {
 		root = null;
 		separator = "/";
 		registryName = "cacheregistry.txt";
@@ -34,32 +34,27 @@ public final class FileCache {
 		entries = null;
 		order = null;
 		nextId = 0;
-		boolean flag1 = true;
-		String s1 = System.getProperty("fileconn.dir.private");
+		String privateDir = System.getProperty("fileconn.dir.private");
 		if (System.getProperty("microedition.platform").indexOf("JAVASDK") != -1) {
 			root = "root1";
-		} else if (flag1 && s1 != null) {
-			if (s1.startsWith("file:///"))
-				s1 = s1.substring(8);
-			root = s1;
+		} else if (privateDir != null) {
+			if (privateDir.startsWith("file:///"))
+				privateDir = privateDir.substring(8);
+			root = privateDir;
 		} else {
 			root = "c:/other";
 		}
-		openCacheDirectory(s);
+		openCacheDirectory(name);
 	}
 
-	private void openCacheDirectory(String s) {
+	private void openCacheDirectory(String name) {
 		lock = new MonitorLock();
-		if (s == null || s.equals(""))
+		if (name == null || name.equals(""))
 			throw new IllegalArgumentException("Cache root may not be null or empty");
-		String s1 = root;
-		s1 = (new StringBuffer(String.valueOf(s1))).append(separator).toString();
-		String s2 = s;
-		cacheDir = (new StringBuffer(String.valueOf(s1))).append(s2).toString();
+		cacheDir = root + separator + name;
 		FileConnection fileconnection = null;
 		try {
-			s1 = (new StringBuffer("file:///")).append(cacheDir).append(separator).toString();
-			fileconnection = (FileConnection) Connector.open(s1);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator);
 			// The directory is created on first use. A failure is only logged, and later file
 			// operations will then fail and log on their own.
 			if (!fileconnection.exists())
@@ -77,8 +72,7 @@ public final class FileCache {
 		order = new Vector();
 		InputStream inputstream = null;
 		try {
-			s1 = (new StringBuffer("file:///")).append(cacheDir).append(separator).append(registryName).toString();
-			fileconnection = (FileConnection) Connector.open(s1);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + registryName);
 			if (!fileconnection.exists()) {
 				Log.logWithLevel("Cache registry does not exist", (byte) 2);
 				return;
@@ -87,16 +81,14 @@ public final class FileCache {
 			// The whole registry is read into one buffer sized to the file, looping because read
 			// may return fewer bytes than asked.
 			byte data[] = new byte[(int) fileconnection.fileSize()];
-			int j = 0;
-			boolean flag = false;
+			int length = 0;
 			int k;
-			for (k = 0; (k = inputstream.read(data, j, data.length - j)) != -1;)
-				if ((j += k) >= data.length)
+			for (k = 0; (k = inputstream.read(data, length, data.length - length)) != -1;)
+				if ((length += k) >= data.length)
 					break;
 
-			if (j > 0) {
-				String s3 = new String(data);
-				DelimitedTokenizer delimitedtokenizer = new DelimitedTokenizer(s3, "\n");
+			if (length > 0) {
+				DelimitedTokenizer delimitedtokenizer = new DelimitedTokenizer(new String(data), "\n");
 				// The first line must be the numeric next id; a malformed value throws
 				// NumberFormatException, which this method does not catch.
 				nextId = Integer.parseInt(delimitedtokenizer.nextToken());
@@ -120,8 +112,7 @@ public final class FileCache {
 				}
 			}
 		} catch (IOException ioexception) {
-			Log.logWithLevel((new StringBuffer("Error when opening file in cache: ")).append(ioexception.getMessage())
-					.toString(), (byte) 2);
+			Log.logWithLevel("Error when opening file in cache: " + ioexception.getMessage(), (byte) 2);
 		} finally {
 			try {
 				if (inputstream != null)
@@ -138,25 +129,25 @@ public final class FileCache {
 		return lock;
 	}
 
-	public final CacheEntry getOrCreateEntry(String s) {
+	public final CacheEntry getOrCreateEntry(String key) {
 		lock.lock();
-		Object entry = entries.get(s);
+		CacheEntry entry = (CacheEntry) entries.get(key);
 		if (entry == null) {
 			entry = new CacheEntry(this);
-			((CacheEntry) entry).setKey(s);
-			((CacheEntry) entry).setExpires(new Date(System.currentTimeMillis()));
-			((CacheEntry) entry).setLocation((new StringBuffer()).append(nextId++).toString());
-			entries.put(s, entry);
+			entry.setKey(key);
+			entry.setExpires(new Date(System.currentTimeMillis()));
+			entry.setLocation(String.valueOf(nextId++));
+			entries.put(key, entry);
 			// New entries are appended at the end, not in date order; only loading sorts by date.
 			order.addElement(entry);
 		}
 		lock.unlock();
-		return (CacheEntry) entry;
+		return entry;
 	}
 
-	public final CacheEntry getEntry(String s) {
+	public final CacheEntry getEntry(String key) {
 		lock.lock();
-		CacheEntry cacheentry = (CacheEntry) entries.get(s);
+		CacheEntry cacheentry = (CacheEntry) entries.get(key);
 		lock.unlock();
 		return cacheentry;
 	}
@@ -166,9 +157,7 @@ public final class FileCache {
 		FileConnection fileconnection = null;
 		if (cacheentry != null) {
 			try {
-				String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-						.append(cacheentry.getLocation()).toString();
-				fileconnection = (FileConnection) Connector.open(s);
+				fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + cacheentry.getLocation());
 				if (fileconnection.exists())
 					fileconnection.delete();
 			} catch (IOException e) {
@@ -195,24 +184,21 @@ public final class FileCache {
 		FileConnection fileconnection = null;
 		OutputStream outputstream = null;
 		try {
-			String s = (new StringBuffer("file:///")).append(cacheDir).append(separator).append(registryName)
-					.toString();
-			fileconnection = (FileConnection) Connector.open(s);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + registryName);
 			// The registry is deleted and recreated rather than overwritten, so a failure in
 			// between leaves no registry, and the next load starts empty.
 			if (fileconnection.exists())
 				fileconnection.delete();
 			fileconnection.create();
 			outputstream = fileconnection.openOutputStream();
-			outputstream.write((new StringBuffer()).append(nextId).toString().getBytes());
+			outputstream.write(String.valueOf(nextId).getBytes());
 			Enumeration enumeration = order.elements();
 			while (enumeration.hasMoreElements()) {
 				outputstream.write("\n".getBytes());
 				outputstream.write(((CacheEntry) enumeration.nextElement()).toString().getBytes());
 			}
 		} catch (IOException ioexception) {
-			Log.logWithLevel((new StringBuffer("Error when updating cache entry: ")).append(ioexception.getMessage())
-					.toString(), (byte) 2);
+			Log.logWithLevel("Error when updating cache entry: " + ioexception.getMessage(), (byte) 2);
 		} finally {
 			try {
 				if (outputstream != null)
@@ -230,9 +216,7 @@ public final class FileCache {
 		FileConnection fileconnection = null;
 		OutputStream outputstream = null;
 		try {
-			String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-					.append(cacheentry.getLocation()).toString();
-			fileconnection = (FileConnection) Connector.open(s);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + cacheentry.getLocation());
 			if (fileconnection.exists())
 				fileconnection.delete();
 			fileconnection.create();
@@ -259,13 +243,10 @@ public final class FileCache {
 		InputStream inputstream = null;
 		byte data[] = null;
 		try {
-			String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-					.append(cacheentry.getLocation()).toString();
-			fileconnection = (FileConnection) Connector.open(s);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + cacheentry.getLocation());
 			if (fileconnection.exists()) {
-				int j = (int) fileconnection.fileSize();
 				inputstream = fileconnection.openInputStream();
-				data = new byte[j];
+				data = new byte[(int) fileconnection.fileSize()];
 				int k = 0;
 				int i = 0;
 				for (i = 0; (i = inputstream.read(data, k, data.length - k)) != -1;)
@@ -275,20 +256,14 @@ public final class FileCache {
 				// A short read means the file changed size or was cut off, and it is reported as a
 				// missing result (null).
 				if (k < data.length) {
-					Log.logWithLevel((new StringBuffer("Cache file for key '")).append(cacheentry.getKey())
-							.append("' was too short").toString(), (byte) 2);
+					Log.logWithLevel("Cache file for key '" + cacheentry.getKey() + "' was too short", (byte) 2);
 					data = null;
 				}
 			} else {
-				Log.logWithLevel((new StringBuffer("Cache file for key '")).append(cacheentry.getKey())
-						.append("' does not exist").toString(), (byte) 2);
+				Log.logWithLevel("Cache file for key '" + cacheentry.getKey() + "' does not exist", (byte) 2);
 			}
 		} catch (IOException ioexception) {
-			String s = "Error when reading cache file for key '";
-			String s2 = (new StringBuffer(s)).append(cacheentry.getKey()).toString();
-			s = "'";
-			s2 = (new StringBuffer(String.valueOf(s2))).append(s).toString();
-			Log.logWithLevel(s2, (byte) 2);
+			Log.logWithLevel("Error when reading cache file for key '" + cacheentry.getKey() + "'", (byte) 2);
 			data = null;
 		} finally {
 			try {
@@ -312,26 +287,16 @@ public final class FileCache {
 		FileConnection fileconnection = null;
 		InputStream inputstream = null;
 		try {
-			String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-					.append(cacheentry.getLocation()).toString();
-			fileconnection = (FileConnection) Connector.open(s);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + cacheentry.getLocation());
 			if (fileconnection.exists()) {
 				inputstream = fileconnection.openInputStream();
 				// the returned stream keeps the lock held until it is closed
 				return new ClosingInputStream(this, inputstream, fileconnection);
 			}
 			fileconnection.close();
-			String s3 = "Cache file for key '";
-			s3 = (new StringBuffer(s3)).append(cacheentry.getKey()).toString();
-			String s4 = "' does not exist";
-			s3 = (new StringBuffer(String.valueOf(s3))).append(s4).toString();
-			Log.logWithLevel(s3, (byte) 2);
+			Log.logWithLevel("Cache file for key '" + cacheentry.getKey() + "' does not exist", (byte) 2);
 		} catch (IOException e) {
-			String s5 = "Error when reading cache file for key '";
-			String s6 = (new StringBuffer(s5)).append(cacheentry.getKey()).toString();
-			s5 = "'";
-			s6 = (new StringBuffer(String.valueOf(s6))).append(s5).toString();
-			Log.logWithLevel(s6, (byte) 2);
+			Log.logWithLevel("Error when reading cache file for key '" + cacheentry.getKey() + "'", (byte) 2);
 			try {
 				if (inputstream != null)
 					inputstream.close();
@@ -349,9 +314,7 @@ public final class FileCache {
 		FileConnection fileconnection = null;
 		OutputStream outputstream = null;
 		try {
-			String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-					.append(cacheentry.getLocation()).toString();
-			fileconnection = (FileConnection) Connector.open(s);
+			fileconnection = (FileConnection) Connector.open("file:///" + cacheDir + separator + cacheentry.getLocation());
 			if (fileconnection.exists())
 				fileconnection.delete();
 			fileconnection.create();
@@ -374,9 +337,9 @@ public final class FileCache {
 	public final void clear() {
 		lock.lock();
 		Object key = null;
-		Object connection = null;
+		FileConnection connection = null;
 		Enumeration enumeration = entries.keys();
-		Object entry = null;
+		CacheEntry entry = null;
 		// Each key is removed from the table in the for-update step after its file has been
 		// deleted, while the same enumeration continues.
 		for (; enumeration.hasMoreElements(); entries.remove(key))
@@ -384,27 +347,19 @@ public final class FileCache {
 				key = enumeration.nextElement();
 				entry = (CacheEntry) entries.get(key);
 				try {
-					String s = (new StringBuffer("file:///")).append(cacheDir).append(separator)
-							.append(((CacheEntry) entry).getLocation()).toString();
-					connection = (FileConnection) Connector.open(s);
-					if (((FileConnection) connection).exists())
-						((FileConnection) connection).delete();
+					connection = (FileConnection) Connector.open("file:///" + cacheDir + separator + entry.getLocation());
+					if (connection.exists())
+						connection.delete();
 				} catch (IOException ioexception) {
-					String s3 = "Error when deleting file from cache: ";
-					String s4 = ioexception.getMessage();
-					s3 = (new StringBuffer(String.valueOf(s3))).append(s4).toString();
-					Log.logWithLevel(s3, (byte) 2);
+					Log.logWithLevel("Error when deleting file from cache: " + ioexception.getMessage(), (byte) 2);
 				} finally {
 					try {
 						if (connection != null) {
-							((FileConnection) connection).close();
+							connection.close();
 							connection = null;
 						}
 					} catch (IOException ioexception1) {
-						String s5 = "Error when closing file connection: ";
-						String s6 = ioexception1.getMessage();
-						s5 = (new StringBuffer(String.valueOf(s5))).append(s6).toString();
-						Log.logWithLevel(s5, (byte) 2);
+						Log.logWithLevel("Error when closing file connection: " + ioexception1.getMessage(), (byte) 2);
 					}
 				}
 				order.removeElement(entry);

@@ -9,8 +9,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.HttpsConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.pki.CertificateException;
 
 /**
@@ -35,7 +33,6 @@ public final class HttpFetcher extends Fetcher implements Runnable {
 
       try {
          if (m_connection == null) {
-            System.currentTimeMillis();
             // The last argument asks for timeout exceptions.
             m_connection = (HttpConnection)Connector.open(m_url, Connector.READ_WRITE, true);
             m_connection.setRequestMethod(m_method);
@@ -51,7 +48,7 @@ public final class HttpFetcher extends Fetcher implements Runnable {
 
          // An output stream is always opened, even for GET.
          if (m_output == null) {
-            m_output = ((OutputConnection)m_connection).openOutputStream();
+            m_output = m_connection.openOutputStream();
          }
       } catch (InterruptedIOException e) {
          Log.logWithLevel("InterruptedIOException in HttpFetcher.openOutputConnection(): " + e.getMessage(), (byte)2);
@@ -91,7 +88,7 @@ public final class HttpFetcher extends Fetcher implements Runnable {
 
       try {
          if (m_input == null) {
-            m_input = ((InputConnection)m_connection).openInputStream();
+            m_input = m_connection.openInputStream();
             // The status code is read only after the input stream opens; if opening fails it stays
             // at -1.
             m_statusCode = m_connection.getResponseCode();
@@ -128,7 +125,6 @@ public final class HttpFetcher extends Fetcher implements Runnable {
 
    protected final boolean closeConnection() {
       boolean result = false;
-      System.currentTimeMillis();
 
       // Each resource is closed in its own try, so one failure does not stop the others from
       // closing.
@@ -193,7 +189,6 @@ public final class HttpFetcher extends Fetcher implements Runnable {
       // earlier error was recorded.
       if (m_method.equals("POST") && bytes != null) {
          try {
-            System.currentTimeMillis();
             Log.info("Post data: " + new String(bytes));
             m_output.write(bytes, 0, bytes.length);
             Log.info("Post data written");
@@ -222,7 +217,6 @@ public final class HttpFetcher extends Fetcher implements Runnable {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
       try {
-         System.currentTimeMillis();
 
          // Reads one byte at a time until end of stream and keeps the whole body in memory.
          while((read = m_input.read()) != -1) {

@@ -75,7 +75,7 @@ public final class ListMenuComponent extends MenuComponent
 		int index = getSelectedIndex();
 
 		// Fetch the item based on the selection index
-		Item item = (Item)(model.getItem(index));
+		Item item = model.getItem(index);
 		// A null item leaves the id at -1.
 		if (item != null)
 		{

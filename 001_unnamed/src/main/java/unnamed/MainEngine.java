@@ -143,7 +143,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 					+ new Date(System.currentTimeMillis()) + "\n"
 					+ "***********************\n", (byte) 4);
 
-			if (!CacheUtils.hasEntry((String) ResourceManager.getInstance()
+			if (!CacheUtils.hasEntry(ResourceManager.getInstance()
 					.getProperty("menuEntry"))) {
 				firstStart = true;					
 			} else {
@@ -321,7 +321,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 			ApplicationManager appManager = ApplicationManager.getApplicationManager();
 			Application app = null;
 			try {
-				app = (Application) appManager.getApplication(selItem.getMenuName(), selItem.getVendor());
+				app = appManager.getApplication(selItem.getMenuName(), selItem.getVendor());
 			} catch (NoSuchApplicationException nsae) {
 				Log.logWithLevel("NoSuchApplicationException: " + nsae.getMessage(), (byte) 5);
 			} catch (Exception e) {

@@ -296,7 +296,6 @@ public class MatrixMenuComponent extends ScrollCompoundComponent implements
    {
       if (contains(x, y) && (items.size() != 0))
       {
-         items.elementAt(0);
          Component widget = null;
          for (int i = 0; i < items.size(); i++)
          {
@@ -317,7 +316,6 @@ public class MatrixMenuComponent extends ScrollCompoundComponent implements
    {
       if (contains(x, y) && (items.size() != 0))
       {
-         items.elementAt(0);
          Component widget = null;
          for (int i = 0; i < items.size(); i++)
          {
@@ -339,7 +337,6 @@ public class MatrixMenuComponent extends ScrollCompoundComponent implements
       // an item.
       if (pressed && contains(x, y) && items.size() != 0)
       {
-         items.elementAt(0);
          Component widget = null;
          for (int i = 0; i < items.size(); i++)
          {

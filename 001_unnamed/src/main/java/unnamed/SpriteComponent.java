@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteComponent extends Component
@@ -69,11 +68,11 @@ public final class SpriteComponent extends Component
             }
             else if ((anchor & Graphics.HCENTER) != 0)
             {
-                refPixelX = ((Layer) sprite).getWidth() / 2;
+                refPixelX = sprite.getWidth() / 2;
             }
             else if ((anchor & Graphics.RIGHT) != 0)
             {
-                refPixelX = ((Layer) sprite).getWidth() + padding;
+                refPixelX = sprite.getWidth() + padding;
             }
 
             if ((anchor & Graphics.TOP) != 0)
@@ -83,11 +82,11 @@ public final class SpriteComponent extends Component
             else if ((anchor & Graphics.VCENTER) != 0)
             {
                 // Centring adds no padding: the bounds grow by it on both sides.
-                refPixelY = ((Layer) sprite).getHeight() / 2;
+                refPixelY = sprite.getHeight() / 2;
             }
             else if ((anchor & Graphics.BOTTOM) != 0)
             {
-                refPixelY = ((Layer) sprite).getHeight() + padding;
+                refPixelY = sprite.getHeight() + padding;
             }
 
             sprite.defineReferencePixel(refPixelX, refPixelY);
@@ -96,8 +95,8 @@ public final class SpriteComponent extends Component
             sprite.setRefPixelPosition(x, y);
             bounds.setLeft(x - refPixelX - padding);
             bounds.setTop(y - refPixelY - padding);
-            bounds.setWidth(((Layer) sprite).getWidth() + padding + padding);
-            bounds.setHeight(((Layer) sprite).getHeight() + padding + padding);
+            bounds.setWidth(sprite.getWidth() + padding + padding);
+            bounds.setHeight(sprite.getHeight() + padding + padding);
         }
     }
 

@@ -21,7 +21,6 @@ public final class UpdateEngine extends Engine {
 	super(ml, midlet);
 	this.applicationManager = am;
     this.host = this.getMidlet().getAppProperty("host");
-	this.getMidlet().getAppProperty("appPath");
 	this.menuPath = this.getMidlet().getAppProperty("menuPath");
 	this.tmmPath = this.getMidlet().getAppProperty("tmmPath");
     this.silent = silent;
