@@ -65,7 +65,7 @@ public abstract class Component
 
 	/* If set, the background is filled with the background color when painted.
 	 */
-	private boolean focusable = false;
+	private boolean opaque = false;
 	private int backgroundColor = 0xffffff;
 
 	/* True if borders must be drawn for this component.
@@ -114,7 +114,7 @@ public abstract class Component
 			return;
 
 		// Fill the background
-		if( this.focusable == true )
+		if( this.opaque == true )
 		{
 			g.setColor(this.backgroundColor);
 			g.fillRect( this.bounds.getLeft(), this.bounds.getTop(),
@@ -572,20 +572,20 @@ public abstract class Component
 	}
 
 	/*
-	** FOCUS
+	** OPAQUE BACKGROUND
 	*/
-	public final boolean isFocusable()
+	public final boolean isOpaque()
 	{
-		return focusable;
+		return opaque;
 	}
 
 	/*
-	* Set the focusable state on or off
+	* Set whether the background is filled
 	* & notify listeners the bounds have changed
 	*/
-	public final void setFocusable(boolean focusable)
+	public final void setOpaque(boolean opaque)
 	{
-		this.focusable = focusable;
+		this.opaque = opaque;
 		notifyChanged();
 	}
 

@@ -7,10 +7,10 @@ public final class ImageTextItem extends Item {
   private Image highlightImage = null;
   private String label = null;
   
-  public ImageTextItem(Image normalImage, Image sellectedImage, String label, int independent){
-    super("", 1, independent);
+  public ImageTextItem(Image normalImage, Image highlightImage, String label, int id){
+    super("", 1, id);
     this.normalImage = normalImage;
-    this.highlightImage = sellectedImage;
+    this.highlightImage = highlightImage;
     this.label = label;
   }
   

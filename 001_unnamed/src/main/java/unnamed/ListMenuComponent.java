@@ -23,8 +23,8 @@ public final class ListMenuComponent extends MenuComponent
 		// Set this component interactive
 		setInteractive(true);
 
-		// Set this component focusable
-		setFocusable(true);
+		// Fill the background of this component
+		setOpaque(true);
 
 		// This menu should not be closable
 		resetClosable(false);

@@ -12,7 +12,7 @@ public final class LoadingScreen extends CompoundComponent
 {
 	// Fields
 	private SpriteComponent spinnerPanel     = null;	// The sprite used for the loading animation
-	private SpriteAnimator  progressBar      = null;	// The loading animator for drawing loading animation
+	private SpriteAnimator  spinnerAnimator  = null;	// The loading animator for drawing loading animation
 	private ResourceManager resources        = null;	// The resources
 	private ImageComponent  icon             = null;	// The background panel image
 	private TextComponent   messageLabel     = null;	// The loading message label
@@ -32,7 +32,7 @@ public final class LoadingScreen extends CompoundComponent
 		spinnerPanel.setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
 
 		// Create the sprite animation effect
-		progressBar = new SpriteAnimator(spinnerPanel, 400);
+		spinnerAnimator = new SpriteAnimator(spinnerPanel, 400);
 
 		// Create the message label
 		messageLabel = new TextComponent("");
@@ -45,19 +45,18 @@ public final class LoadingScreen extends CompoundComponent
 		messageLabel.setAnchor(Graphics.HCENTER | Graphics.TOP);
 
 		// Create the rounded background panel
-		int tmp_width = width, tmp_height = height;
-		Image img = Image.createImage(tmp_width, tmp_height);
+		Image img = Image.createImage(width, height);
 		Graphics dc = img.getGraphics();
 		// The corners are first painted white so they can be keyed out below; the panel body must
 		// therefore never use pure white.
 		dc.setColor(0x00FFFFFF);
-		dc.fillRect(0, 0, tmp_width, tmp_height);
+		dc.fillRect(0, 0, width, height);
 		dc.setColor(resources.getColor("menuHighlightedBorderColor"));
 		// A rounded rectangle in the border colour, then a black one inset by 2 pixels, leaves a
 		// 2-pixel rounded border, e.g. a 196x126 black body inside 200x130.
-		dc.fillRoundRect(0, 0, tmp_width, tmp_height, 20, 20);
+		dc.fillRoundRect(0, 0, width, height, 20, 20);
 		dc.setColor(0x00000000);
-		dc.fillRoundRect(2, 2, tmp_width - 4, tmp_height - 4, 20, 20);
+		dc.fillRoundRect(2, 2, width - 4, height - 4, 20, 20);
 		ColorKeyImage icon_img = new ColorKeyImage(img);
 		// White pixels outside the rounded corners become transparent.
 		icon_img.makeTransparent(0x00FFFFFF, 0);
@@ -92,11 +91,11 @@ public final class LoadingScreen extends CompoundComponent
 		{
 			// The animator starts before the component is shown and stops before it hides, so it
 			// runs only while the screen is visible.
-			progressBar.start();
+			spinnerAnimator.start();
 		}
 		else
 		{
-			progressBar.stop();
+			spinnerAnimator.stop();
 		}
 
 		// Turn on/off by calling super'es method

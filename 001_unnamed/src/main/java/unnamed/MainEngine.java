@@ -384,7 +384,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 						.getColor("menuHighlightedBorderColor"));
 				infoLabel.setBorderWidth(0);
 				infoLabel.setCornerRadius(0);
-				infoLabel.setFocusable(false);
+				infoLabel.setOpaque(false);
 				infoLabel.setVisible(true);
 				menu.getUpdateLock().lock();
 				menu.addWithLayout(infoLabel, Graphics.TOP | Graphics.RIGHT, Graphics.TOP | Graphics.RIGHT,

@@ -66,10 +66,9 @@ public final class MenuItemsList
 		sortItems();
 
 		// Clear internal download time
-		AppState active = AppState.getInstance();
 		// A zero time-to-live makes the cached data count as expired, so a later server refresh is
 		// not skipped.
-		active.setTtl(0L);
+		AppState.getInstance().setTtl(0L);
 
 		if (items.isEmpty())
 		{

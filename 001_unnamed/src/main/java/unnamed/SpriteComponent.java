@@ -33,7 +33,7 @@ public final class SpriteComponent extends Component
         if(isVisible())
         {
             Rect bounds = getBounds();
-            if(isFocusable())
+            if(isOpaque())
             {
                 g.setColor(getBackgroundColor());
                 g.fillRect(bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());

@@ -30,11 +30,11 @@ public final class UpdateChecker {
   
 public final String getJadUrl () {
        String returnValue =  null;
-       String jadUrl = midlet.getAppProperty("MIDlet-Jar-URL");
-       if (jadUrl != null && jadUrl.indexOf(".jar") != -1 &&
-            (jadUrl.indexOf("http://") == 0 || jadUrl.indexOf("https://") == 0)) {
+       String jarUrl = midlet.getAppProperty("MIDlet-Jar-URL");
+       if (jarUrl != null && jarUrl.indexOf(".jar") != -1 &&
+            (jarUrl.indexOf("http://") == 0 || jarUrl.indexOf("https://") == 0)) {
 
-            returnValue = jadUrl.substring(0, jadUrl.length()-1) + 'd';
+            returnValue = jarUrl.substring(0, jarUrl.length()-1) + 'd';
        
        }
        return returnValue;
@@ -42,10 +42,10 @@ public final String getJadUrl () {
 
 public final String getJadUrl (String urlRoot) {
        String returnValue =  null;
-       String jadUrl = midlet.getAppProperty("MIDlet-Jar-URL");
-       if (jadUrl != null && jadUrl.indexOf(".jar") != -1) {
+       String jarUrl = midlet.getAppProperty("MIDlet-Jar-URL");
+       if (jarUrl != null && jarUrl.indexOf(".jar") != -1) {
 
-            returnValue = urlRoot + jadUrl.substring(0, jadUrl.length()-1) + 'd';
+            returnValue = urlRoot + jarUrl.substring(0, jarUrl.length()-1) + 'd';
        
        }
        return returnValue;

@@ -24,12 +24,12 @@ public final class MenuCanvas extends ComponentCanvas {
 
     private ResourceManager resources;
     private ImageComponent topBanner = null;
-    private ComponentFactory menuList = null;
+    private ComponentFactory itemRenderer = null;
     private ChoiceForm menu = null;
     private int topBannerHeight = 0;
     private int bottomBannerHeight = 0;
     private int itemWidth = 0;
-    private LoadingScreen selectionBar = null;
+    private LoadingScreen infoBar = null;
     private LoadingComponent promptBar = null;
     private TextComponent closeButton = null;
     private TextComponent selectButton = null;
@@ -57,9 +57,9 @@ public final class MenuCanvas extends ComponentCanvas {
         super.removeAllComponents();
         this.topBanner = null;
         this.closeButton = null;
-        this.menuList = null;
+        this.itemRenderer = null;
         this.menu = null;
-        selectionBar = new LoadingScreen();
+        infoBar = new LoadingScreen();
         promptBar = new LoadingComponent();
         getUpdateLock().lock();
         setBackground(resources.getColor("backgroundColor"));
@@ -85,10 +85,10 @@ public final class MenuCanvas extends ComponentCanvas {
         // Items are a third of the screen wide, matching the three columns given to the menu; on a
         // 240-pixel screen each is 80 pixels.
         itemWidth = getWidth() / 3;
-        menuList = new MenuItemRenderer(this, itemWidth);
+        itemRenderer = new MenuItemRenderer(this, itemWidth);
         // The menu is as tall as the screen minus the top banner but is placed 30 pixels lower, so
         // its bottom rows can run under the bottom banner.
-        menu = new ChoiceForm(getWidth(), getHeight() - topBannerHeight, 3, menuList, 
+        menu = new ChoiceForm(getWidth(), getHeight() - topBannerHeight, 3, itemRenderer, 
                 this);
         menu.setAlignment(Graphics.HCENTER);
         menu.setVisible(true);
@@ -133,7 +133,7 @@ public final class MenuCanvas extends ComponentCanvas {
         addWithLayout(optionsButton, Graphics.LEFT | Graphics.BOTTOM, Graphics.LEFT | Graphics.BOTTOM, 5, -1);
 
         // The info and prompt bars are added last, so they start out above everything else.
-        addWithLayout(selectionBar, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
+        addWithLayout(infoBar, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
         addWithLayout(promptBar, Graphics.HCENTER | Graphics.VCENTER, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
         repaint();
         getUpdateLock().unlock();
@@ -309,12 +309,12 @@ public final class MenuCanvas extends ComponentCanvas {
      */
     public final void showInfo(String text) {
         getUpdateLock().lock();
-        selectionBar.setLoadingText(text);
+        infoBar.setLoadingText(text);
         titleLabel.setVisible(false);
         // The bar is raised only when it first appears, so repeated calls just update the text.
-        if (!selectionBar.isVisible()) {
-            bringToFront(selectionBar);
-            selectionBar.setVisible(true);
+        if (!infoBar.isVisible()) {
+            bringToFront(infoBar);
+            infoBar.setVisible(true);
         }
         repaint();
         getUpdateLock().unlock();
@@ -328,7 +328,7 @@ public final class MenuCanvas extends ComponentCanvas {
     public final void hideInfo() {
         // This does not take the lock, and unlike showInfo it also re-enables menu input through
         // setMenuVisible.
-        selectionBar.setVisible(false);
+        infoBar.setVisible(false);
         setMenuVisible(true);
         titleLabel.setVisible(true);
     }
@@ -352,7 +352,7 @@ public final class MenuCanvas extends ComponentCanvas {
         setSelectVisible(true);
         setOptionsVisible(false);
         setCloseVisible(false);
-        selectionBar.setVisible(false);
+        infoBar.setVisible(false);
         if (!promptBar.isVisible()) {
             bringToFront(promptBar);
             promptBar.setVisible(true);
