@@ -22,7 +22,7 @@ public abstract class Fetcher implements Runnable {
    protected String m_method = null;
    protected int m_statusCode = -1;
    protected int m_errorCode = 0;
-   private boolean m_logging = false;
+   private boolean m_closeWhenDone = false;
    protected boolean m_outputOpened = false;
    protected boolean m_inputOpened = false;
    protected boolean m_closed = false;
@@ -30,7 +30,7 @@ public abstract class Fetcher implements Runnable {
    public Fetcher(String url) {
       m_owner = null;
       m_url = url;
-      m_logging = true;
+      m_closeWhenDone = true;
       m_headers = new Vector();
       m_method = "GET";
       m_errorCode = 0;
@@ -39,11 +39,11 @@ public abstract class Fetcher implements Runnable {
       this.startWorker(true);
    }
 
-   public Fetcher(FetchOwner owner, String url, boolean start, boolean logging) {
+   public Fetcher(FetchOwner owner, String url, boolean start, boolean closeWhenDone) {
       Log.info("Fetcher()");
       m_owner = owner;
       m_url = url;
-      m_logging = logging;
+      m_closeWhenDone = closeWhenDone;
       m_headers = new Vector();
       m_method = "GET";
       m_errorCode = 0;
@@ -84,8 +84,8 @@ public abstract class Fetcher implements Runnable {
       }
 
       m_succeeded = succeeded;
-      // The connection is closed only when logging is on; otherwise it stays open for the caller.
-      if (m_logging) {
+      // The connection is closed only when asked for; otherwise it stays open for the caller.
+      if (m_closeWhenDone) {
          succeeded = this.closeConnection();
          m_succeeded &= succeeded;
       }

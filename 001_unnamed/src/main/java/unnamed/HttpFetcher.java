@@ -23,8 +23,8 @@ public final class HttpFetcher extends Fetcher implements Runnable {
       super(url);
    }
 
-   public HttpFetcher(FetchOwner owner, String url, boolean start, boolean logging) {
-      super(owner, url, start, logging);
+   public HttpFetcher(FetchOwner owner, String url, boolean start, boolean closeWhenDone) {
+      super(owner, url, start, closeWhenDone);
    }
 
    protected final boolean openConnection() {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import uk.co.valsaro.tmm.MenuCanvas;
 
-/** First start while roaming (job 4): no update is tried and "no home network" shows. */
+/** First start while roaming: no update is tried and "no home network" shows. */
 public class RoamingTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.sonyericsson.ams.ApplicationManager;
 import com.sonyericsson.ams.NoSuchApplicationException;
 
 /**
- * Scheduled update (jobs 1, 2, 3, 4): started by the TTL alarm at its time, TMobileMenu starts
+ * Scheduled update: started by the TTL alarm at its time, TMobileMenu starts
  * minimized and updates in 30 s; the update checks the suite's JAD (same version: nothing),
  * fetches the new menu, rebuilds the grid and schedules the next update from the menu's ttl
  * offset. While roaming the next update is skipped and retried after the default TTL. An icon

@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 import uk.co.valsaro.tmm.MenuCanvas;
 
 /**
- * Second start (jobs 1, 5): started through the autostart push connection, TMobileMenu starts
+ * Second start: started through the autostart push connection, TMobileMenu starts
  * minimized, shows the cached menu with the server down and schedules the update at the time in
  * the record store (timer task and push alarm). The right soft key minimizes, a key brings the grid
  * back; the autostart connection, already registered, is not registered again on exit.

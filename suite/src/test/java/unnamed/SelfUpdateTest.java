@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 
 /**
- * The suite's own update (job 3): a newer MIDlet-Version in the server's JAD (1.10 against the
+ * The suite's own update: a newer MIDlet-Version in the server's JAD (1.10 against the
  * phone's 1.9: versions compare as numbers) is installed and started through the application
  * manager, and the running MIDlet ends.
  */

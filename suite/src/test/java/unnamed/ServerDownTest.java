@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 import uk.co.valsaro.tmm.MenuCanvas;
 
 /**
- * First start with the server down (jobs 4, 5): the "service not available" prompt shows, the
+ * First start with the server down: the "service not available" prompt shows, the
  * failed first update is retried after firstTimeTTL, OK minimizes, and on exit the autostart
  * connection is registered for the MIDlet.
  */

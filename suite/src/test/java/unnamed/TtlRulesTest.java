@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.kxml2.io.KXmlParser;
 
 /**
- * The menu's ttl rules (job 2), as an update's end schedules them with the suite's JAD
+ * The menu's ttl rules, as an update's end schedules them with the suite's JAD
  * (defaultTTL 11 h, maxTTL 30 days): a date, an offset, and the default for an empty ttl, a
  * past date and a date beyond the maximum.
  */
