@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class ChoiceItem extends Container {
 
   private ImageComponent icon = null;
-  private TextComponent titleLable = null;
-  private TextComponent subtitleLable = null;
+  private TextComponent titleLabel = null;
+  private TextComponent subtitleLabel = null;
   private ImageComponent arrowIcon = null;
   
   public ChoiceItem(int position, int size){
@@ -19,23 +19,23 @@ public final class ChoiceItem extends Container {
     if(this.getItem() instanceof ImageItem){
       ImageItem imgItem = (ImageItem)this.getItem();
       String label = imgItem.getText();
-      this.removeComponent(this.titleLable);
-      this.removeComponent(this.subtitleLable);
-      this.titleLable = new TextComponent(label);
-      this.titleLable.setAnchor(Graphics.LEFT | Graphics.VCENTER);
-      this.titleLable.setFont(this.getUnselectedFont());
-      this.titleLable.setShadowColor(this.getShadowColor());
-      this.titleLable.setForeground(0);
-      this.titleLable.setShadowColor(this.getSecondaryShadowColor());
-      this.subtitleLable = new TextComponent(label);
-      this.subtitleLable.setAnchor(Graphics.LEFT | Graphics.VCENTER);
-      this.subtitleLable.setFont(this.getSelectedFont());
-      this.subtitleLable.setShadowColor(this.getShadowColor());
-      this.subtitleLable.setForeground(0);
-      this.subtitleLable.setShadowColor(this.getSecondaryShadowColor());
-      this.subtitleLable.setVisible(false);
-      this.addComponent(this.titleLable, Graphics.LEFT | Graphics.VCENTER, 6, 0);
-      this.addComponent(this.subtitleLable, Graphics.LEFT | Graphics.VCENTER, 6, 0);
+      this.removeComponent(this.titleLabel);
+      this.removeComponent(this.subtitleLabel);
+      this.titleLabel = new TextComponent(label);
+      this.titleLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+      this.titleLabel.setFont(this.getUnselectedFont());
+      this.titleLabel.setShadowColor(this.getShadowColor());
+      this.titleLabel.setForeground(0);
+      this.titleLabel.setShadowColor(this.getSecondaryShadowColor());
+      this.subtitleLabel = new TextComponent(label);
+      this.subtitleLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+      this.subtitleLabel.setFont(this.getSelectedFont());
+      this.subtitleLabel.setShadowColor(this.getShadowColor());
+      this.subtitleLabel.setForeground(0);
+      this.subtitleLabel.setShadowColor(this.getSecondaryShadowColor());
+      this.subtitleLabel.setVisible(false);
+      this.addComponent(this.titleLabel, Graphics.LEFT | Graphics.VCENTER, 6, 0);
+      this.addComponent(this.subtitleLabel, Graphics.LEFT | Graphics.VCENTER, 6, 0);
       Image selectArrowImg =  ResourceManager.getInstance().getImage("selectArrow");
       if(this.arrowIcon == null){
         this.arrowIcon = new ImageComponent(selectArrowImg);
@@ -49,7 +49,7 @@ public final class ChoiceItem extends Container {
       
       if(imgItem.getImage() != null) {
         Image img = imgItem.getImage();
-        final int iconX = this.subtitleLable.getX() + this.subtitleLable.getBounds().getWidth() + 5;
+        final int iconX = this.subtitleLabel.getX() + this.subtitleLabel.getBounds().getWidth() + 5;
         if(this.icon == null) {
           this.icon = new ImageComponent(img);
           this.icon.setAnchor(Graphics.LEFT | Graphics.VCENTER);
@@ -64,8 +64,8 @@ public final class ChoiceItem extends Container {
   
   public final void setFocused(boolean f){
     super.setFocused(f);
-    this.titleLable.setVisible(!f);
-    this.subtitleLable.setVisible(f);
+    this.titleLabel.setVisible(!f);
+    this.subtitleLabel.setVisible(f);
     this.arrowIcon.setVisible(f);
   }
   

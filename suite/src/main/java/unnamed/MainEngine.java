@@ -76,7 +76,7 @@ public final class MainEngine extends Engine implements UiEventListener,
 	private Timer updateTimer = null;
 	//The TimerTask for scheduling updates at ttl.
 	private UpdateTask ttlTask = null;
-	//The current info panel label. (BorderedBox)
+	//The scroll bar of the info panel.
 	private ScrollBar infoLabel = null;
 	//The current info panel. (TextScreen)
 	private TextScreen infoPanel = null;

@@ -71,13 +71,13 @@ public final class NetworkUtils {
     XmlPullParser parser = null;
     Fetcher f = new HttpFetcher(urlRoot);
     int responseCode = f.getStatusCode();
-    byte[] splashXmlData = f.getResponse();
+    byte[] menuXmlData = f.getResponse();
                 
-    if (responseCode == HttpConnection.HTTP_OK && splashXmlData != null) {
+    if (responseCode == HttpConnection.HTTP_OK && menuXmlData != null) {
         parser = new KXmlParser();
         try
         {
-            ByteArrayInputStream bais = new ByteArrayInputStream(splashXmlData);
+            ByteArrayInputStream bais = new ByteArrayInputStream(menuXmlData);
             parser.setInput( bais, "UTF-8" ); //$NON-NLS-1$
             bais.close();
         }

@@ -57,7 +57,6 @@ public final class SpriteComponent extends Component
         int refPixelX = 0;
         int refPixelY = 0;
         int padding = getPadding();
-        int anchor = this.anchor;
         if(sprite != null)
         {
             // Only one horizontal and one vertical flag is used, checked in order left, centre,

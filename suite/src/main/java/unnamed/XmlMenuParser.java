@@ -58,7 +58,7 @@ public final class XmlMenuParser
         }
         catch(Exception e)
         {
-            Log.logWithLevel((new StringBuffer("Error parsing XML ")).append(e.getMessage()).toString(), (byte)2);
+            Log.logWithLevel("Error parsing XML " + e.getMessage(), (byte)2);
             menuitems.removeAllElements();
         }
         return menuitems;
@@ -71,7 +71,6 @@ public final class XmlMenuParser
     private static void parseSettings(XmlPullParser parser) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseSettings()");
-        String elementName = null;
         parser.require(XmlPullParser.START_TAG, "", "settings");
 
         while(parser.nextTag() == XmlPullParser.START_TAG) 
@@ -154,7 +153,6 @@ public final class XmlMenuParser
     private static Vector parseApplications(XmlPullParser parser, Vector menuitems) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseApplications()");
-        String elementName = null;
         MenuItem menuItem = null;
         String name = "";
         String vendor = "";
@@ -228,10 +226,9 @@ public final class XmlMenuParser
             // the item is only added when none of the required values is empty
             if(name.equals("") || vendor.equals("") || jadURL.equals("") || jarURL.equals("") || iconURL.equals("")) 
             {
-	        	Log.logWithLevel((new StringBuffer("Required values were empty, item is not added to the list!")).toString(), (byte)2);
-	            Log.logWithLevel((new StringBuffer("name: ")).append(name).append(" vendor: ").append(vendor)
-	            		.append(" jad: ").append(jadURL).append(" jar: ").append(jarURL).append(" icon: ").append(iconURL)
-	            		.toString(), (byte)4);
+	        	Log.logWithLevel("Required values were empty, item is not added to the list!", (byte)2);
+	            Log.logWithLevel("name: " + name + " vendor: " + vendor + " jad: " + jadURL + " jar: " + jarURL
+	            		+ " icon: " + iconURL, (byte)4);
 	        } 
 	        else 
 	        {
@@ -261,7 +258,6 @@ public final class XmlMenuParser
     private static Vector parseLinks(XmlPullParser parser, Vector menuitems) throws IOException, XmlPullParserException
     {
     	Log.info("XMLParseUtils.parseLinks()");
-        String elementName = null;
         MenuItem menuItem = null;
         String name = "";
         String href = "";
@@ -317,7 +313,7 @@ public final class XmlMenuParser
             // the item is only added when none of the required values is empty
             if(name.equals("") || href.equals("") || iconURL.equals("")) 
             {
-                Log.logWithLevel((new StringBuffer("Required values were empty, item is not added to the list!")).toString(), (byte)2);
+                Log.logWithLevel("Required values were empty, item is not added to the list!", (byte)2);
             } else 
             {
             	menuItem.setMenuName(name);
